@@ -26,12 +26,22 @@ public class WatchCustomization {
     // Set while reading the config file, since Gson creates instances through the constructor, which loads again
     private static boolean loading;
 
+    public enum EggHudMode {
+        NORMAL, COMPACT, HIDDEN;
+        public EggHudMode next() { return values()[(ordinal() + 1) % values().length]; }
+    }
+
+    public enum WatchSize { NORMAL, COMPACT }
+
     public WatchTheme theme = WatchTheme.ONYX;
     public WatchStrap strap = WatchStrap.MATCH_THEME;
     public WatchPosition position = WatchPosition.TOP_CENTER;
     public WatchBrand brand = WatchBrand.COBBLEBIT;
     public WatchGlassTint tint = WatchGlassTint.MATCH_THEME;
     public boolean soundEnabled = true;
+    public EggHudMode eggHudMode = EggHudMode.NORMAL;
+    public boolean alertsEnabled = true;
+    public WatchSize alertSize = WatchSize.NORMAL;
 
     public WatchCustomization() {
         load();
@@ -67,6 +77,9 @@ public class WatchCustomization {
         this.brand = WatchBrand.COBBLEBIT;
         this.tint = WatchGlassTint.MATCH_THEME;
         this.soundEnabled = true;
+        this.eggHudMode = EggHudMode.NORMAL;
+        this.alertsEnabled = true;
+        this.alertSize = WatchSize.NORMAL;
         save();
     }
 
@@ -109,6 +122,9 @@ public class WatchCustomization {
                     if (loaded.brand != null) this.brand = loaded.brand;
                     if (loaded.tint != null) this.tint = loaded.tint;
                     this.soundEnabled = loaded.soundEnabled;
+                    if (loaded.eggHudMode != null) this.eggHudMode = loaded.eggHudMode;
+                    this.alertsEnabled = loaded.alertsEnabled;
+                    if (loaded.alertSize != null) this.alertSize = loaded.alertSize;
                 }
             } catch (Exception e) {
                 // Any read or parse failure is logged, and the fields copied so far are kept.

@@ -1,0 +1,34 @@
+// Stand-in for Cobblemon (a player's party): written from this addon's calls, not the real source.
+package com.cobblemon.mod.common.api.storage.party;
+
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class PlayerPartyStore implements Iterable<Pokemon> {
+    private static final int MAX_SIZE = 6;
+
+    private final List<Pokemon> members = new ArrayList<>();
+
+    /** False when the party already holds six Pokémon. */
+    public boolean add(Pokemon pokemon) {
+        if (members.size() >= MAX_SIZE) {
+            return false;
+        }
+        return members.add(pokemon);
+    }
+
+    public int size() {
+        return members.size();
+    }
+
+    public Pokemon get(int index) {
+        return members.get(index);
+    }
+
+    @Override
+    public Iterator<Pokemon> iterator() {
+        return members.iterator();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft (entity renderer): written from this addon's calls, not the real source.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    // The stand-in base draws nothing (the real one draws the name tag).
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer,
+                       int packedLight) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (sound categories): written from this addon's calls, not the real source.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, PLAYERS, BLOCKS, NEUTRAL, HOSTILE, AMBIENT
+}

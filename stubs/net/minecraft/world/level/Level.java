@@ -1,0 +1,116 @@
+// Stand-in for Minecraft (world level, in memory): written from this addon's calls, not the real source.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class Level {
+    public final boolean isClientSide;
+    /** Stand-in record of every sound played in this level, in order. */
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
+
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final Map<UUID, Entity> entities = new LinkedHashMap<>();
+    private final RandomSource random = RandomSource.create();
+    private long dayTime;
+    private long gameTime;
+
+    protected Level(boolean isClientSide) {
+        this.isClientSide = isClientSide;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    /** Sets the state; a changed block drops its old block entity and an EntityBlock gets a new one. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
+        if (old == state) return false;
+        if (state.is(Blocks.AIR)) blocks.remove(pos);
+        else blocks.put(pos, state);
+        if (old.getBlock() != state.getBlock()) blockEntities.remove(pos);
+        if (state.getBlock() instanceof EntityBlock entityBlock && !blockEntities.containsKey(pos)) {
+            BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
+            if (blockEntity != null) setBlockEntity(blockEntity);
+        }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
+        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    }
+
+    /** Client sync hook: nothing to send from a plain level (see ServerLevel). */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        if (entities.containsKey(entity.getUUID()) && !entities.get(entity.getUUID()).isRemoved()) return false;
+        entities.put(entity.getUUID(), entity);
+        return true;
+    }
+
+    /** Stand-in lookup of a live entity by UUID (null when absent or removed). */
+    public Entity getEntity(UUID uuid) {
+        Entity entity = entities.get(uuid);
+        return entity == null || entity.isRemoved() ? null : entity;
+    }
+
+    /** Stand-in accessor: every live entity in this level. */
+    public List<Entity> getEntities() {
+        return entities.values().stream().filter(e -> !e.isRemoved()).toList();
+    }
+
+    public long getDayTime() { return dayTime; }
+    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
+    public long getGameTime() { return gameTime; }
+    public void setGameTime(long gameTime) { this.gameTime = gameTime; }
+
+    public MinecraftServer getServer() { return null; }
+
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+    }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    public <T> HolderGetter<T> holderLookup(ResourceKey<? extends Registry<? extends T>> registry) {
+        return new HolderGetter<>() {
+        };
+    }
+
+    public RandomSource getRandom() { return random; }
+}

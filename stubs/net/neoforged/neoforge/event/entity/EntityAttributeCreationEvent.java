@@ -1,0 +1,25 @@
+// Stand-in for NeoForge (entity attribute event): written from this addon's calls, not the real source.
+package net.neoforged.neoforge.event.entity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
+    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+
+    public void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
+        if (attributes.putIfAbsent(type, supplier) != null) {
+            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + type);
+        }
+    }
+
+    /** Stand-in accessor: the attributes given so far. */
+    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
+        return attributes;
+    }
+}
