@@ -16,6 +16,12 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, name);
     }
 
+    /** The game shows system messages sent to the local player in its chat. */
+    @Override
+    public void sendSystemMessage(Component message) {
+        displayClientMessage(message, false);
+    }
+
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         if (actionBar) {

@@ -25,7 +25,7 @@ public class CmoncolCommands {
         dispatcher.register(Commands.literal("cmoncol")
                 .then(Commands.literal("save_arena")
                         .requires(source -> source.hasPermission(2))
-                        .then(Commands.argument("name", StringArgumentType.word())
+                        .then(Commands.argument("name", StringArgumentType.string())
                                 .executes(ctx -> saveArena(ctx, null, ""))
                                 .then(Commands.argument("leader", StringArgumentType.word())
                                         .executes(ctx -> saveArena(ctx, StringArgumentType.getString(ctx, "leader"), ""))

@@ -484,7 +484,7 @@ public class ArenaManager {
             }
 
             String filename = nbtPath.getFileName().toString();
-            String rawName = filename.endsWith(".nbt") ? filename.substring(0, filename.length() - 4) : filename;
+            String rawName = filename.toLowerCase(Locale.ROOT).endsWith(".nbt") ? filename.substring(0, filename.length() - 4) : filename;
             String arenaId = "custom:" + rawName.toLowerCase(Locale.ROOT);
             
             String displayName = formatDisplayName(rawName);
@@ -784,7 +784,8 @@ public class ArenaManager {
 
     public static void broadcastArenasToClients(MinecraftServer server) {
         List<SyncCustomArenasPacket.ArenaInfo> clientList = new ArrayList<>();
-        for (ArenaEntry e : ARENAS.values()) {
+        // Each entry once, though it sits under both "custom:x" and "x".
+        for (ArenaEntry e : new java.util.LinkedHashSet<>(ARENAS.values())) {
             // Only custom arenas are sent. Clients are not sent built-ins through this packet.
             if (e.isCustom()) {
                 clientList.add(new SyncCustomArenasPacket.ArenaInfo(

@@ -32,6 +32,8 @@ public class PokeCenterBlockEntity extends TileEntityColonyBuilding {
     }
 
     private final List<RehabSlot> rehabSlots = new ArrayList<>();
+    // Client copy of the building level the server sends in the update tag
+    private int syncedBuildingLevel = 1;
 
     public PokeCenterBlockEntity(BlockPos pPos, BlockState pBlockState) {
         super(CmoncolReg.POKECENTER_BE.get(), pPos, pBlockState);
@@ -42,10 +44,11 @@ public class PokeCenterBlockEntity extends TileEntityColonyBuilding {
     }
 
     /**
-     * One bed per building level plus one, at most six; level 1 when no building is attached.
+     * One bed per building level plus one, at most six; with no building attached (as on the
+     * client) the level the server sent, 1 by default.
      */
     public int getMaxRehabSlots() {
-        int buildingLevel = getBuilding() != null ? getBuilding().getBuildingLevel() : 1;
+        int buildingLevel = getBuilding() != null ? getBuilding().getBuildingLevel() : syncedBuildingLevel;
         return Math.min(6, 1 + buildingLevel);
     }
 
@@ -104,6 +107,14 @@ public class PokeCenterBlockEntity extends TileEntityColonyBuilding {
 
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
+        CompoundTag tag = saveWithoutMetadata(registries);
+        tag.putInt("buildingLevel", getBuilding() != null ? getBuilding().getBuildingLevel() : 1);
+        return tag;
+    }
+
+    @Override
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
+        super.handleUpdateTag(tag, registries);
+        syncedBuildingLevel = tag.getInt("buildingLevel");
     }
 }
