@@ -6,10 +6,6 @@ public class Pane {
     private boolean visible = true;
     private boolean enabled = true;
 
-    public String getID() {
-        return id;
-    }
-
     public void setID(String id) {
         this.id = id;
     }

@@ -5,16 +5,12 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public Tag put(String key, Tag value) { return tags.put(key, value); }
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
-    public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
-    public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
-    public void putDouble(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
     public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf(value)); }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
     public void putIntArray(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
@@ -35,9 +31,6 @@ public class CompoundTag implements Tag {
     }
 
     public int getInt(String key) { return numeric(key).getAsInt(); }
-    public long getLong(String key) { return numeric(key).getAsLong(); }
-    public float getFloat(String key) { return numeric(key).getAsFloat(); }
-    public double getDouble(String key) { return numeric(key).getAsDouble(); }
     public boolean getBoolean(String key) { return numeric(key).getAsByte() != 0; }
 
     public String getString(String key) {
@@ -58,7 +51,6 @@ public class CompoundTag implements Tag {
     }
 
     public void remove(String key) { tags.remove(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 
     @Override public byte getId() { return TAG_COMPOUND; }

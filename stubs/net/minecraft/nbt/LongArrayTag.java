@@ -12,8 +12,6 @@ public final class LongArrayTag implements Tag {
         this.data = data;
     }
 
-    public long[] getAsLongArray() { return data; }
-
     @Override public byte getId() { return TAG_LONG_ARRAY; }
 
     @Override

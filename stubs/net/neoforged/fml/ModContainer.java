@@ -14,16 +14,7 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         configs.put(type, spec);
-    }
-
-    /** Stand-in accessor: the configs registered so far. */
-    public Map<ModConfig.Type, IConfigSpec> getConfigs() {
-        return configs;
     }
 }

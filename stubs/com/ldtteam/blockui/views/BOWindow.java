@@ -86,11 +86,4 @@ public class BOWindow {
     public void open() {
         Minecraft.getInstance().setScreen(new BOScreen(this));
     }
-
-    public void close() {
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.screen instanceof BOScreen screen && screen.getWindow() == this) {
-            mc.setScreen(null);
-        }
-    }
 }

@@ -24,9 +24,4 @@ public class PlayerList {
         players.add(player);
         player.serverLevel().addFreshEntity(player);
     }
-
-    public void removePlayer(ServerPlayer player) {
-        players.remove(player);
-        player.discard();
-    }
 }

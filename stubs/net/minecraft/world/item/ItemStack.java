@@ -26,8 +26,6 @@ public final class ItemStack {
     /** Null for the empty stack (the game returns air there). */
     public Item getItem() { return isEmpty() ? null : item; }
     public boolean is(Item other) { return getItem() == other; }
-    public int getCount() { return isEmpty() ? 0 : count; }
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         return (T) components.get(type);

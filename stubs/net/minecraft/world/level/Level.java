@@ -95,7 +95,6 @@ public abstract class Level {
     }
 
     public long getDayTime() { return dayTime; }
-    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
     public long getGameTime() { return gameTime; }
     public void setGameTime(long gameTime) { this.gameTime = gameTime; }
 

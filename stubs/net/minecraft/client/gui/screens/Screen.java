@@ -63,8 +63,4 @@ public class Screen {
     public boolean isPauseScreen() {
         return true;
     }
-
-    public Component getTitle() {
-        return title;
-    }
 }

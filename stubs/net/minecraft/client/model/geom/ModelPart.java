@@ -5,13 +5,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public class ModelPart {
-    public boolean visible = true;
-
-    // Writes one vertex at the current pose origin, so a test can see the part was drawn.
+    // Writes one vertex, so a test can see the part was drawn.
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
-        if (visible) {
-            PoseStack.Pose pose = poseStack.last();
-            buffer.addVertex(pose.x(), pose.y(), pose.z());
-        }
+        buffer.addVertex(0, 0, 0);
     }
 }

@@ -21,8 +21,6 @@ public class BrushableBlock extends BaseEntityBlock {
     }
 
     public Block getTurnsInto() { return turnsInto; }
-    public SoundEvent getBrushSound() { return brushSound; }
-    public SoundEvent getBrushCompletedSound() { return brushCompletedSound; }
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {

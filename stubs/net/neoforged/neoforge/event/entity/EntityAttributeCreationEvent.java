@@ -18,8 +18,4 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
         }
     }
 
-    /** Stand-in accessor: the attributes given so far. */
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
-        return attributes;
-    }
-}
+    /** Stand-in accessor: the attributes given so far. */}

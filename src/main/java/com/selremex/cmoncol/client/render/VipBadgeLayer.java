@@ -16,16 +16,21 @@ import net.minecraft.resources.ResourceLocation;
  * Draws the VIP badge texture on the player's body, only for players listed in CCConfig's vipPlayers.
  */
 public class VipBadgeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("cmoncol", "textures/entity/vip_badge.png");
+    private final ResourceLocation texture;
 
     public VipBadgeLayer(PlayerRenderer renderer) {
+        this(renderer, ResourceLocation.fromNamespaceAndPath("cmoncol", "textures/entity/vip_badge.png"));
+    }
+
+    protected VipBadgeLayer(PlayerRenderer renderer, ResourceLocation texture) {
         super(renderer);
+        this.texture = texture;
     }
 
     @Override
     public void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player,
                        float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         if (!CCConfig.INSTANCE.vipPlayers.get().contains(player.getName().getString())) return;
-        getParentModel().body.render(poseStack, buffer.getBuffer(RenderType.entityCutoutNoCull(TEXTURE)), packedLight, OverlayTexture.NO_OVERLAY);
+        getParentModel().body.render(poseStack, buffer.getBuffer(RenderType.entityCutoutNoCull(texture)), packedLight, OverlayTexture.NO_OVERLAY);
     }
 }

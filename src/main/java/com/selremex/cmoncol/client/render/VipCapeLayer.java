@@ -1,31 +1,14 @@
 package com.selremex.cmoncol.client.render;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.selremex.cmoncol.config.CCConfig;
-
-import net.minecraft.client.model.PlayerModel;
-import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Draws the VIP cape texture on the player's body, only for players listed in CCConfig's vipPlayers.
+ * Draws the VIP cape texture the way VipBadgeLayer draws the badge: only on players listed in
+ * CCConfig's vipPlayers.
  */
-public class VipCapeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("cmoncol", "textures/entity/vip_cape.png");
-
+public class VipCapeLayer extends VipBadgeLayer {
     public VipCapeLayer(PlayerRenderer renderer) {
-        super(renderer);
-    }
-
-    @Override
-    public void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player,
-                       float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
-        if (!CCConfig.INSTANCE.vipPlayers.get().contains(player.getName().getString())) return;
-        getParentModel().body.render(poseStack, buffer.getBuffer(RenderType.entityCutoutNoCull(TEXTURE)), packedLight, OverlayTexture.NO_OVERLAY);
+        super(renderer, ResourceLocation.fromNamespaceAndPath("cmoncol", "textures/entity/vip_cape.png"));
     }
 }
