@@ -7,15 +7,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public class PlayerPartyStore implements Iterable<Pokemon> {
-    private static final int MAX_SIZE = 6;
-
     private final List<Pokemon> members = new ArrayList<>();
 
-    /** False when the party already holds six Pokémon. */
     public boolean add(Pokemon pokemon) {
-        if (members.size() >= MAX_SIZE) {
-            return false;
-        }
         return members.add(pokemon);
     }
 
