@@ -16,7 +16,6 @@ public abstract class Entity {
     private double y;
     private double z;
     private boolean shiftKeyDown;
-    private boolean removed;
     private CompoundTag persistentData;
 
     public Entity(EntityType<?> type, Level level) {
@@ -59,6 +58,4 @@ public abstract class Entity {
         return persistentData;
     }
 
-    public boolean isRemoved() { return removed; }
-    public void discard() { removed = true; }
 }

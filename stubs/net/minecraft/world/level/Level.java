@@ -78,20 +78,17 @@ public abstract class Level {
     }
 
     public boolean addFreshEntity(Entity entity) {
-        if (entities.containsKey(entity.getUUID()) && !entities.get(entity.getUUID()).isRemoved()) return false;
-        entities.put(entity.getUUID(), entity);
-        return true;
+        return entities.putIfAbsent(entity.getUUID(), entity) == null;
     }
 
-    /** Stand-in lookup of a live entity by UUID (null when absent or removed). */
+    /** Stand-in lookup of an entity by UUID (null when absent). */
     public Entity getEntity(UUID uuid) {
-        Entity entity = entities.get(uuid);
-        return entity == null || entity.isRemoved() ? null : entity;
+        return entities.get(uuid);
     }
 
-    /** Stand-in accessor: every live entity in this level. */
+    /** Stand-in accessor: every entity in this level. */
     public List<Entity> getEntities() {
-        return entities.values().stream().filter(e -> !e.isRemoved()).toList();
+        return List.copyOf(entities.values());
     }
 
     public long getDayTime() { return dayTime; }

@@ -55,20 +55,4 @@ public class PokemonProperties {
         }
         return pokemon;
     }
-
-    public String getSpecies() {
-        return species;
-    }
-
-    public Integer getLevel() {
-        return level;
-    }
-
-    public Boolean getShiny() {
-        return shiny;
-    }
-
-    public void setShiny(Boolean shiny) {
-        this.shiny = shiny;
-    }
 }
