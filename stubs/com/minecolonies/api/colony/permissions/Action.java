@@ -2,7 +2,5 @@
 package com.minecolonies.api.colony.permissions;
 
 public enum Action {
-    ACCESS_HUTS,
-    MANAGE_HUTS,
-    EDIT_PERMISSIONS
+    ACCESS_HUTS
 }

@@ -8,9 +8,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air");
     public static final Block STONE = register("stone");
-    public static final Block DIRT = register("dirt");
     public static final Block GRAVEL = register("gravel");
-    public static final Block SAND = register("sand");
     public static final Block OBSERVER = register("observer");
     public static final Block STRUCTURE_VOID = register("structure_void");
 
