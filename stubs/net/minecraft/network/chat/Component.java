@@ -1,10 +1,7 @@
 // Stand-in for Minecraft (chat component): written from this addon's calls, not the real source.
 package net.minecraft.network.chat;
 
-import com.mojang.brigadier.Message;
-
-public interface Component extends Message {
-    @Override
+public interface Component {
     String getString();
 
     static MutableComponent literal(String text) {
