@@ -1,8 +1,6 @@
 // Stand-in for Minecraft (server level): written from this addon's calls, not the real source.
 package net.minecraft.server.level;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
@@ -20,10 +18,6 @@ public class ServerLevel extends Level {
 
     @Override
     public MinecraftServer getServer() { return server; }
-
-    public List<ServerPlayer> players() {
-        return getEntities().stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
-    }
 
     /** Stand-in: the client level that block updates are sent to (set by the loader). */
     public void setClientMirror(Level mirror) {

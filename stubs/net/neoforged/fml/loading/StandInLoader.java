@@ -7,8 +7,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -144,11 +142,10 @@ public class StandInLoader {
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
-        try (FileSystem jar = Files.isDirectory(root) ? null : FileSystems.newFileSystem(root);
-                Stream<Path> files = Files.walk(jar == null ? root : jar.getPath("/"))) {
-            Path base = jar == null ? root : jar.getPath("/");
+        // The mod's classes folder, as the build leaves it.
+        try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files::iterator) {
-                String name = base.relativize(file).toString().replace('\\', '/');
+                String name = root.relativize(file).toString().replace('\\', '/');
                 if (!name.startsWith("com/selremex/cmoncol/") || !name.endsWith(".class")) {
                     continue;
                 }

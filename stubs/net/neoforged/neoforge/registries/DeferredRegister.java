@@ -49,17 +49,13 @@ public class DeferredRegister<T> {
         Registry<T> registry = (Registry<T>) (Object) BuiltInRegistries.registry(registryKey);
         entries.forEach((holder, supplier) -> {
             ResourceLocation id = holder.getId();
-            T existing = registry == null ? null : registry.get(id);
-            if (existing != null && id.equals(registry.getKey(existing))) {
+            T existing = registry.get(id);
+            if (existing != null) {
                 // A registry outlives one boot of the host: a second boot binds to the first entry.
                 ((DeferredHolder<T, T>) holder).bind(existing);
                 return;
             }
-            T value = supplier.get();
-            if (registry != null) {
-                registry.register(id, value);
-            }
-            ((DeferredHolder<T, T>) holder).bind(value);
+            ((DeferredHolder<T, T>) holder).bind(registry.register(id, supplier.get()));
         });
     }
 }
