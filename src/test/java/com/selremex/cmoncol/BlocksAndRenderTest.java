@@ -67,7 +67,7 @@ class BlocksAndRenderTest {
         MultiBufferSource buffer = type -> {
             drawn.add(type.getTexture().toString());
             return (x, y, z) -> {
-                drawn.add("vertex");
+                drawn.add("vertex z=" + z);
                 return null;
             };
         };
@@ -86,8 +86,10 @@ class BlocksAndRenderTest {
             for (PlayerRenderer renderer : List.of(host.wideRenderer(), host.slimRenderer())) {
                 drawn.clear();
                 renderer.render(host.localPlayer(), 0, 0, new PoseStack(), buffer, 0);
-                assertEquals(List.of("cmoncol:textures/entity/vip_badge.png", "vertex",
-                        "cmoncol:textures/entity/vip_cape.png", "vertex"), drawn);
+                // The badge through the body, the cape through the cloak a little behind the back.
+                assertEquals(List.of("cmoncol:textures/entity/vip_badge.png", "vertex z=0.0",
+                        "cmoncol:textures/entity/vip_cape.png", "vertex z=0.125"), drawn);
+                assertEquals(List.of("body", "cloak"), renderer.getModel().drawn);
                 drawn.clear();
                 renderer.render(other, 0, 0, new PoseStack(), buffer, 0);
                 assertEquals(List.of(), drawn);

@@ -10,6 +10,7 @@ import com.ldtteam.blockui.controls.Button;
 import com.ldtteam.blockui.controls.Text;
 import com.ldtteam.blockui.views.DropDownList;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
+import com.selremex.cmoncol.blocks.custom.gym.ArenaManager;
 import com.selremex.cmoncol.blocks.custom.gym.GymBlockEntity;
 import com.selremex.cmoncol.client.ClientArenaCache;
 import com.selremex.cmoncol.client.ClientBadgeCache;
@@ -223,6 +224,25 @@ class GymWindowTest {
         assertEquals("leader_brock_019e", mob.getTrainerId());
         assertEquals(List.of(24.0, 61.0, 21.5), List.of(mob.getX(), mob.getY(), mob.getZ()));
         assertEquals("Leader Brock has been sent out!", lastNotice());
+
+        // A 30x55 arena (x by z) fits a 61x50 pit only turned: placed turned, its corners inside the pit.
+        ClientLevel scratch = new ClientLevel();
+        scratch.setBlock(BlockPos.ZERO, Blocks.STONE.defaultBlockState(), 0);
+        scratch.setBlock(new BlockPos(29, 0, 54), Blocks.STONE.defaultBlockState(), 0);
+        StructureTemplate t = new StructureTemplate();
+        t.fillFromWorld(scratch, BlockPos.ZERO, new Vec3i(30, 1, 55), false, null);
+        NbtIo.writeCompressed(t.save(new CompoundTag()), game.resolve("world/datapacks/p/data/custom/structure/wide.nbt"));
+        ArenaManager.reload(h.server());
+        ArenaManager.broadcastArenasToClients(h.server());
+        build(1, 61, 50, "x");
+        w = open();
+        b(w, "btn_tab_custom").click();
+        DropDownList o = d(w, "dropdownOpponent");
+        for (int i = 0; i < o.getElementCount(); i++) if (o.getLabel(i).getString().equals("Wide")) o.setSelectedIndex(i);
+        assertEquals("§aReady to Challenge!", s(w, "labelDetailStatus"));
+        b(w, "btn_challenge").click();
+        assertTrue(sl.getBlockState(new BlockPos(54, 60, 0)).is(Blocks.STONE));
+        assertTrue(sl.getBlockState(new BlockPos(0, 60, 29)).is(Blocks.STONE));
     }
 
     @Test

@@ -161,9 +161,16 @@ class RehabWardTest {
         assertEquals("Capacity: 3 / 2 Beds", text(w, "capacityLabel"));
         assertEquals(List.of("Bed 3: Locked|Requires Lvl 2|--", "Bed 4: Locked|Requires Lvl 3|--"), rows(w).subList(2, 4));
 
+        building.setBuildingLevel(0); // placed, not yet built: counted as level 1
+        level.sendBlockUpdated(POS, STATE, STATE, 3);
+        assertEquals(2, center.getMaxRehabSlots());
+        tick(w, 20);
+        assertEquals("Capacity: 3 / 2 Beds", text(w, "capacityLabel"));
+        assertEquals("Eevee (Lv 5)|Healing: 01:02|aR", rows(w).get(1));
+
         building.setBuildingLevel(7);
         level.sendBlockUpdated(POS, STATE, STATE, 3);
-        tick(w, 60);
+        tick(w, 40);
         assertEquals("Capacity: 3 / 6 Beds", text(w, "capacityLabel"));
         assertEquals("Bed 6: Empty|Available|--", rows(w).get(5));
 

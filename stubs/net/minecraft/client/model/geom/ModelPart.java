@@ -4,9 +4,22 @@ package net.minecraft.client.model.geom;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.List;
+
 public class ModelPart {
-    // Writes one vertex, so a test can see the part was drawn.
+    private final String name;
+    private final List<String> drawn;
+
+    // drawn: the model's record of the parts it drew, by name.
+    public ModelPart(String name, List<String> drawn) {
+        this.name = name;
+        this.drawn = drawn;
+    }
+
+    // Notes its name and writes one vertex at the current pose, so a test can see which part was drawn where.
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
-        buffer.addVertex(0, 0, 0);
+        drawn.add(name);
+        float[] t = poseStack.translation();
+        buffer.addVertex(t[0], t[1], t[2]);
     }
 }

@@ -1,6 +1,7 @@
 package com.selremex.cmoncol.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.selremex.cmoncol.config.CCConfig;
 
 import net.minecraft.client.model.PlayerModel;
@@ -31,6 +32,11 @@ public class VipBadgeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel
     public void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player,
                        float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         if (!CCConfig.INSTANCE.vipPlayers.get().contains(player.getName().getString())) return;
-        getParentModel().body.render(poseStack, buffer.getBuffer(RenderType.entityCutoutNoCull(texture)), packedLight, OverlayTexture.NO_OVERLAY);
+        draw(poseStack, buffer.getBuffer(RenderType.entityCutoutNoCull(texture)), packedLight);
+    }
+
+    /** Paints the texture through the body; VipCapeLayer paints it through the cloak. */
+    protected void draw(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight) {
+        getParentModel().body.render(poseStack, vertexConsumer, packedLight, OverlayTexture.NO_OVERLAY);
     }
 }

@@ -18,6 +18,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Blocks relative to the template origin, saved in the game's structure NBT layout. */
@@ -105,11 +106,17 @@ public class StructureTemplate {
         }
     }
 
-    /** Sets every saved block at pos + its offset; false when the template holds no blocks. */
+    /**
+     * Sets every saved block at pos + its offset, the offset first turned by the settings' rotation
+     * about the template origin (a clockwise quarter seen from above: x becomes -z, z becomes x);
+     * false when the template holds no blocks.
+     */
     public boolean placeInWorld(ServerLevel level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
+        boolean turned = settings.getRotation() == Rotation.CLOCKWISE_90;
         for (BlockInfo info : blocks) {
-            level.setBlock(pos.offset(info.pos().getX(), info.pos().getY(), info.pos().getZ()), info.state(), flags);
+            BlockPos rel = info.pos();
+            level.setBlock(pos.offset(turned ? -rel.getZ() : rel.getX(), rel.getY(), turned ? rel.getX() : rel.getZ()), info.state(), flags);
         }
         return true;
     }

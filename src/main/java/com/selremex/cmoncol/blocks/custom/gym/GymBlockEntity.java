@@ -10,11 +10,13 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Tuple;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 
@@ -83,7 +85,7 @@ public class GymBlockEntity extends TileEntityColonyBuilding {
     public String getClientLinkedArena() { return clientLinkedArena; }
 
     /**
-     * Places the arena with its origin at the pit's lower corner, then sends out the first
+     * Places the arena with its footprint from the pit's lower corner (turned when only that fits), then sends out the first
      * undefeated trainer of its queue at the pit's centre.
      */
     public void startChallenge(ServerPlayer player, String arenaId) {
@@ -91,8 +93,16 @@ public class GymBlockEntity extends TileEntityColonyBuilding {
         BlockPos[] box = getPitBox();
         BlockPos origin = box[0];
 
-        ArenaManager.getTemplate(serverLevel, arenaId).ifPresent(template -> template.placeInWorld(
-                serverLevel, origin, origin, new StructurePlaceSettings(), serverLevel.getRandom(), Block.UPDATE_CLIENTS));
+        ArenaManager.getTemplate(serverLevel, arenaId).ifPresent(template -> {
+            // An arena that fits the pit only turned is turned a quarter clockwise (x becomes -z),
+            // its origin moved to the pit's far x side so that its footprint starts at the lower corner.
+            Vec3i size = template.getSize();
+            int pitW = box[1].getX() - box[0].getX() + 1, pitL = box[1].getZ() - box[0].getZ() + 1;
+            boolean turn = (size.getX() > pitW || size.getZ() > pitL) && size.getZ() <= pitW && size.getX() <= pitL;
+            BlockPos at = turn ? origin.offset(size.getZ() - 1, 0, 0) : origin;
+            template.placeInWorld(serverLevel, at, at, new StructurePlaceSettings().setRotation(turn ? Rotation.CLOCKWISE_90 : Rotation.NONE),
+                    serverLevel.getRandom(), Block.UPDATE_CLIENTS);
+        });
 
         ArenaManager.ArenaEntry arena = ArenaManager.getArena(arenaId);
         List<String> trainers = RCTCompat.getUndefeatedTrainersForPlayer(player, arena != null ? arena.getRctTrainers() : null, arenaId);

@@ -44,12 +44,13 @@ public class PokeCenterBlockEntity extends TileEntityColonyBuilding {
     }
 
     /**
-     * One bed per building level plus one, at most six; with no building attached (as on the
-     * client) the level the server sent, 1 by default.
+     * One bed per building level plus one, at most six, counting the level as at least 1 (a hut
+     * not yet built has level 0); with no building attached (as on the client) the level the
+     * server sent, 1 by default.
      */
     public int getMaxRehabSlots() {
         int buildingLevel = getBuilding() != null ? getBuilding().getBuildingLevel() : syncedBuildingLevel;
-        return Math.min(6, 1 + buildingLevel);
+        return Math.min(6, 1 + Math.max(1, buildingLevel));
     }
 
     /**
