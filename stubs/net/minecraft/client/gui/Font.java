@@ -10,7 +10,6 @@ import java.util.List;
 // Fixed-width font: every visible character is 6 px wide, a formatting code (section sign plus one char) is 0 px.
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text == null ? 0 : plainSubstrLength(text, Integer.MAX_VALUE)[1];

@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.selremex.cmoncol.blocks.DigsiteBlockEntity;
 import com.selremex.cmoncol.blocks.custom.gym.GymBlockEntity;
-import com.selremex.cmoncol.config.CCConfig;
 import com.selremex.cmoncol.entity.GhostReceptionistEntity;
 import com.selremex.cmoncol.entity.RangerEntity;
 import com.selremex.cmoncol.registration.CmoncolReg;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,9 @@ class BlocksAndRenderTest {
     ServerLevel level;
 
     @BeforeEach
-    void boot() {
+    void boot() throws Exception {
+        Files.createDirectories(game.resolve("config"));
+        Files.writeString(game.resolve("config/cmoncol-client.toml"), "vipPlayers = [\"Someone\", \"Player\"]\n");
         host = StandInLoader.boot(game.resolve("world"), false);
         level = host.server().overworld();
     }
@@ -79,25 +81,20 @@ class BlocksAndRenderTest {
         }
         assertEquals(List.of(), drawn);
 
-        List<? extends String> vips = CCConfig.INSTANCE.vipPlayers.get();
-        try {
-            CCConfig.INSTANCE.vipPlayers.set(List.of("Someone", "Player"));
-            LocalPlayer other = new LocalPlayer(host.minecraft().level, "Other");
-            for (PlayerRenderer renderer : List.of(host.wideRenderer(), host.slimRenderer())) {
-                drawn.clear();
-                renderer.render(host.localPlayer(), 0, 0, new PoseStack(), buffer, 0);
-                // The badge through the body, the cape through the cloak a little behind the back.
-                assertEquals(List.of("cmoncol:textures/entity/vip_badge.png", "vertex z=0.0",
-                        "cmoncol:textures/entity/vip_cape.png", "vertex z=0.125"), drawn);
-                assertEquals(List.of("body", "cloak"), renderer.getModel().drawn);
-                drawn.clear();
-                renderer.render(other, 0, 0, new PoseStack(), buffer, 0);
-                assertEquals(List.of(), drawn);
-            }
-            assertNotNull(getClass().getResource("/assets/cmoncol/textures/entity/vip_badge.png"));
-            assertNotNull(getClass().getResource("/assets/cmoncol/textures/entity/vip_cape.png"));
-        } finally {
-            CCConfig.INSTANCE.vipPlayers.set(vips);
+        // The VIP names come from the client config file written before boot.
+        LocalPlayer other = new LocalPlayer(host.minecraft().level, "Other");
+        for (PlayerRenderer renderer : List.of(host.wideRenderer(), host.slimRenderer())) {
+            drawn.clear();
+            renderer.render(host.localPlayer(), 0, 0, new PoseStack(), buffer, 0);
+            // The badge through the body, the cape through the cloak a little behind the back.
+            assertEquals(List.of("cmoncol:textures/entity/vip_badge.png", "vertex z=0.0",
+                    "cmoncol:textures/entity/vip_cape.png", "vertex z=0.125"), drawn);
+            assertEquals(List.of("body", "cloak"), renderer.getModel().drawn);
+            drawn.clear();
+            renderer.render(other, 0, 0, new PoseStack(), buffer, 0);
+            assertEquals(List.of(), drawn);
         }
+        assertNotNull(getClass().getResource("/assets/cmoncol/textures/entity/vip_badge.png"));
+        assertNotNull(getClass().getResource("/assets/cmoncol/textures/entity/vip_cape.png"));
     }
 }

@@ -60,10 +60,6 @@ class EggHudTest {
     @AfterEach
     void restore() {
         w.eggHudMode = mode;
-        c.enableEggStepCounter.set(true);
-        c.eggCounterPosition.set(CCConfig.OverlayPosition.TOP_RIGHT);
-        c.eggCounterOffsetX.set(0);
-        c.eggCounterOffsetY.set(0);
         mc.options.hideGui = false;
         mc.player = host.localPlayer();
     }
@@ -104,6 +100,24 @@ class EggHudTest {
             assertTrue(t.contains(s), s + " in " + t);
         assertTrue(g.fills.contains(new GuiGraphics.Fill(287, 28, 307, 29, 0xFF00E5FF)));
         assertTrue(g.gradients.contains(new GuiGraphics.Gradient(314, 40, 314 + 56, 43, 0xFF00E5FF, 0xFF00E676)));
+    }
+
+    @Test
+    void clientConfigFileSetsCornerOffsetsAndSwitch() throws Exception {
+        Path file = game.resolve("config/cmoncol-client.toml");
+        Files.createDirectories(file.getParent());
+        // eggCounterOffsetY is out of its range (-1000..1000), so it keeps its default 0.
+        Files.writeString(file, "[eggStepCounter]\neggCounterPosition = \"BOTTOM_LEFT\"\neggCounterOffsetX = 7\neggCounterOffsetY = 5000\n");
+        host = StandInLoader.boot(game.resolve("world"), false);
+        items().set(0, egg(400, null, "pikachu"));
+        var it = frame().items.get(0);
+        // bottom left: x = 10 + 7, y = 240 - 66 - 10; the egg sits at +10, +20
+        assertEquals(List.of(27, 184), List.of(it.x(), it.y()));
+
+        Files.writeString(file, "[eggStepCounter]\nenableEggStepCounter = false\n");
+        host = StandInLoader.boot(game.resolve("world"), false);
+        items().set(0, egg(400, null, "pikachu"));
+        assertTrue(frame().items.isEmpty());
     }
 
     @Test

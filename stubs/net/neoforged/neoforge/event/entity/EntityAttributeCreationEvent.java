@@ -17,5 +17,4 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
             throw new IllegalStateException("Duplicate DefaultAttributes entry: " + type);
         }
     }
-
-    /** Stand-in accessor: the attributes given so far. */}
+}
