@@ -85,8 +85,8 @@ public class GymBlockEntity extends TileEntityColonyBuilding {
     public String getClientLinkedArena() { return clientLinkedArena; }
 
     /**
-     * Places the arena with its footprint from the pit's lower corner (turned when only that fits), then sends out the first
-     * undefeated trainer of its queue at the pit's centre.
+     * Places the arena with its footprint from the pit's lower corner (turned when only that fits),
+     * then sends out the first undefeated trainer of its queue at the pit's centre.
      */
     public void startChallenge(ServerPlayer player, String arenaId) {
         if (!(level instanceof ServerLevel serverLevel)) return;
