@@ -63,14 +63,20 @@ class GymWindowTest {
         PlayerState.get(h.serverPlayer()).getDefeatedTrainerIds().clear();
     }
 
+    /** A template of the given size holding stone at each given position. */
+    static StructureTemplate stones(Vec3i size, BlockPos... at) {
+        ClientLevel scratch = new ClientLevel();
+        for (BlockPos pos : at) scratch.setBlock(pos, Blocks.STONE.defaultBlockState(), 0);
+        StructureTemplate t = new StructureTemplate();
+        t.fillFromWorld(scratch, BlockPos.ZERO, size, false, null);
+        return t;
+    }
+
     /** Boots with arenas "mini" (trainer_a) and "supporter", each one stone at 1,0,1, and a link for pack "gp" to mini. */
     Host boot(boolean rct) throws Exception {
         Path world = game.resolve("world"), dir = world.resolve("datapacks/p/data/custom/structure");
         Files.createDirectories(dir);
-        ClientLevel scratch = new ClientLevel();
-        scratch.setBlock(new BlockPos(1, 0, 1), Blocks.STONE.defaultBlockState(), 0);
-        StructureTemplate t = new StructureTemplate();
-        t.fillFromWorld(scratch, BlockPos.ZERO, new Vec3i(2, 1, 2), false, null);
+        StructureTemplate t = stones(new Vec3i(2, 1, 2), new BlockPos(1, 0, 1));
         NbtIo.writeCompressed(t.save(new CompoundTag()), dir.resolve("mini.nbt"));
         NbtIo.writeCompressed(t.save(new CompoundTag()), dir.resolve("supporter.nbt"));
         Files.writeString(dir.resolve("mini.json"), "{\"rct_trainers\":[\"trainer_a\"]}");
@@ -226,11 +232,7 @@ class GymWindowTest {
         assertEquals("Leader Brock has been sent out!", lastNotice());
 
         // A 30x55 arena (x by z) fits a 61x50 pit only turned: placed turned, its corners inside the pit.
-        ClientLevel scratch = new ClientLevel();
-        scratch.setBlock(BlockPos.ZERO, Blocks.STONE.defaultBlockState(), 0);
-        scratch.setBlock(new BlockPos(29, 0, 54), Blocks.STONE.defaultBlockState(), 0);
-        StructureTemplate t = new StructureTemplate();
-        t.fillFromWorld(scratch, BlockPos.ZERO, new Vec3i(30, 1, 55), false, null);
+        StructureTemplate t = stones(new Vec3i(30, 1, 55), BlockPos.ZERO, new BlockPos(29, 0, 54));
         NbtIo.writeCompressed(t.save(new CompoundTag()), game.resolve("world/datapacks/p/data/custom/structure/wide.nbt"));
         ArenaManager.reload(h.server());
         ArenaManager.broadcastArenasToClients(h.server());
