@@ -7,12 +7,16 @@ import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     /** Stand-in record of every system message sent to this player, in order. */
     public final List<Component> receivedMessages = new ArrayList<>();
+    /** Stand-in record of every sound sent to this player alone, in order. */
+    public final List<SoundEvent> notifySounds = new ArrayList<>();
     private int permissionLevel;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -31,6 +35,10 @@ public class ServerPlayer extends Player {
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         sendSystemMessage(message);
+    }
+
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        notifySounds.add(sound);
     }
 
     /** Stand-in: operator level (0 = none, 4 = full); default 0. */

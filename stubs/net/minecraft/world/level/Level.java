@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (world level, in memory): written from this addon's calls, not the real source.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,11 +13,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -27,8 +23,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level {
     public final boolean isClientSide;
-    /** Stand-in record of every sound played in this level, in order. */
-    public final List<SoundEvent> playedSounds = new ArrayList<>();
 
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
@@ -96,10 +90,6 @@ public abstract class Level {
     public void setGameTime(long gameTime) { this.gameTime = gameTime; }
 
     public MinecraftServer getServer() { return null; }
-
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound);
-    }
 
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 

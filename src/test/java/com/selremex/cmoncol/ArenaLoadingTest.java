@@ -81,6 +81,10 @@ class ArenaLoadingTest {
             zip.write(zarena.toByteArray());
             zip.putNextEntry(new ZipEntry("a/zarena_plug.nbt"));
             zip.write(zarena.toByteArray());
+            zip.putNextEntry(new ZipEntry("b/zb.nbt"));
+            zip.write(zarena.toByteArray());
+            zip.putNextEntry(new ZipEntry("b/zb_floor.nbt"));
+            zip.write(zarena.toByteArray());
             zip.putNextEntry(new ZipEntry("a/zarena.json"));
             zip.write("{\"leader\":\"Koga\"}".getBytes());
             zip.putNextEntry(new ZipEntry("gym_links.json"));
@@ -92,8 +96,9 @@ class ArenaLoadingTest {
 
         // Job 4: metadata from the NBT, then the companion JSON; floor from the companion file
         ArenaEntry e = ArenaManager.getArena("FIRE__GYM");
-        assertEquals(List.of("custom:fire__gym", "Blaze Hall", "misty", List.of("b", "c"), "custom:fire__gym_plug", new Vec3i(5, 6, 7)),
+        assertEquals(List.of("custom:fire__gym", "Blaze Hall", "misty", List.of("b", "c"), "custom:fire__gym_floor", new Vec3i(5, 6, 7)),
                 List.of(e.getId(), e.getDisplayName(), e.getLeaderId(), e.getRctTrainers(), e.getCustomFloor(), new Vec3i(e.getSizeX(), e.getSizeY(), e.getSizeZ())));
+        assertEquals("custom:fire__gym_floor", ArenaManager.getArena(e.getCustomFloor()).getId());
         assertSame(e, ArenaManager.getArena("blaze hall"));
         assertNull(ArenaManager.getArena("broken"));
         assertEquals(List.of("Nbt Name", "misty"), List.of(ArenaManager.getArena("ice").getDisplayName(), ArenaManager.getArena("ice").getLeaderId()));
@@ -103,11 +108,12 @@ class ArenaLoadingTest {
         assertEquals(List.of(3, 4, 5), List.of(b.getSizeX(), b.getSizeY(), b.getSizeZ()));
         assertNull(ArenaManager.getArena("cmoncol:brock"));
         assertEquals("cmoncol:misty", ArenaManager.getArena("Misty").getId());
-        // blueprints: upper-case ending (default size), zip with companion JSON and plug
+        // blueprints: upper-case ending (default size), zip with companion JSON and plug or floor
         ArenaEntry big = ArenaManager.getArena("custom:big");
         assertEquals(List.of("Big", 25, 15, 25), List.of(big.getDisplayName(), big.getSizeX(), big.getSizeY(), big.getSizeZ()));
         ArenaEntry z = ArenaManager.getArena("zarena");
         assertEquals(List.of("custom:zarena", "koga", "custom:zarena_plug"), List.of(z.getId(), z.getLeaderId(), z.getCustomFloor()));
+        assertEquals("custom:zb_floor", ArenaManager.getArena(ArenaManager.getArena("zb").getCustomFloor()).getId());
         assertEquals("cmoncol:rct_active", ArenaManager.getArena("rct_anything").getId());
         assertEquals("Unbound Gauntlet", ArenaManager.getArena("cmoncol:rct_unbound").getDisplayName());
         assertNull(ArenaManager.getArena("nothing"));

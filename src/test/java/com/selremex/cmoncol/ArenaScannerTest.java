@@ -151,7 +151,7 @@ class ArenaScannerTest {
         CompoundTag meta = tag.getCompound("cmoncol_metadata");
         assertEquals(List.of("Elite Four", "brock", "[a, b, c]"), List.of(meta.getString("name"), meta.getString("leader"),
                 List.of(0, 1, 2).stream().map(meta.getList("rct_trainers", 8)::getString).toList().toString()));
-        JsonObject json = JsonParser.parseString(Files.readString(gyms.resolve("data/custom/gym_arenas/elite_four_.json"))).getAsJsonObject();
+        JsonObject json = JsonParser.parseString(Files.readString(gyms.resolve("data/custom/structure/structures/elite_four_.json"))).getAsJsonObject();
         assertEquals("{\"name\":\"Elite Four\",\"leader\":\"brock\",\"rct_trainers\":[\"a\",\"b\",\"c\"]}", json.toString());
 
         // reloaded and sent: server map, client cache, and a template holding the region

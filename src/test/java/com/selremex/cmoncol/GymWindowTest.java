@@ -194,8 +194,7 @@ class GymWindowTest {
         assertEquals("§6§lCustom", s(open(), "btn_tab_custom"));
         build(1, 45, 50, "x");
         w = open();
-        assertEquals("§6§lCustom", s(w, "btn_tab_custom"));
-        b(w, "btn_tab_gyms").click();
+        assertEquals("§6§lGyms", s(w, "btn_tab_gyms"));
         assertEquals("§aReady to Challenge!", s(w, "labelDetailStatus"));
         build(1, 40, 60, "x");
         w = open();
@@ -227,9 +226,9 @@ class GymWindowTest {
         ServerLevel sl = h.server().overworld();
         assertTrue(sl.getBlockState(new BlockPos(1, 60, 1)).is(Blocks.STONE));
         TrainerMob mob = (TrainerMob) sl.getEntities().stream().filter(e -> e instanceof TrainerMob).findFirst().orElseThrow();
-        assertEquals("leader_brock_019e", mob.getTrainerId());
+        assertEquals("trainer_a", mob.getTrainerId());
         assertEquals(List.of(24.0, 61.0, 21.5), List.of(mob.getX(), mob.getY(), mob.getZ()));
-        assertEquals("Leader Brock has been sent out!", lastNotice());
+        assertEquals("Trainer A has been sent out!", lastNotice());
 
         // A 30x55 arena (x by z) fits a 61x50 pit only turned: placed turned, its corners inside the pit.
         StructureTemplate t = stones(new Vec3i(30, 1, 55), BlockPos.ZERO, new BlockPos(29, 0, 54));

@@ -96,7 +96,7 @@ class RCTCompatTest {
         TrainerMob.setSpawnable(false);
         List<String> summoned = summons(level);
         assertTrue(RCTCompat.spawnTrainerMob(level, "t2", 10.5, 64.4, -10.5));
-        assertEquals(List.of("t2 11 64 -10"), summoned);
+        assertEquals(List.of("t2 10 64 -11"), summoned);
 
         var sm = RCTMod.getInstance().getSeriesManager();
         var tm = RCTMod.getInstance().getTrainerManager();
@@ -134,7 +134,7 @@ class RCTCompatTest {
         assertEquals(List.of("grunt_0001"), RCTCompat.resolveTrainerQueue(p, "rct_story_gen"));
         assertEquals(List.of("leader_max_1"), RCTCompat.resolveTrainerQueue(p, "rct_gauntlet_gen"));
         assertEquals(RCTCompat.RADICAL_RED_LEADERS.subList(1, 8).stream().map(RCTCompat.RCTLeader::id).toList(), RCTCompat.resolveTrainerQueue(p, "rct_radicalred"));
-        assertEquals(7, RCTCompat.resolveTrainerQueue(p, "custom:mini").size());
+        assertEquals(List.of("f"), RCTCompat.getUndefeatedTrainersForPlayer(p, List.of("f"), "custom:mini"));
         assertEquals(List.of("f"), RCTCompat.getUndefeatedTrainersForPlayer(p, List.of("f"), "rct_none"));
         assertEquals(List.of("b"), RCTCompat.getUndefeatedTrainersForPlayer(p, List.of("f"), null));
     }

@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -213,7 +214,7 @@ class WatchTest {
         w.alertsEnabled = false;
         WatchNotificationManager.send(sp, "Off", "m", "LAB");
         assertTrue(frame().strings.isEmpty() && chimes.size() == n);
-        assertEquals(1, lvl.playedSounds.size());
+        assertEquals(1, sp.notifySounds.size());
         w.alertsEnabled = true;
 
         long t0 = System.currentTimeMillis();
@@ -232,9 +233,9 @@ class WatchTest {
         WatchNotificationManager.send(sp, "Mute", "m", "CENTER", true);
         w.soundEnabled = true;
         long tq = System.currentTimeMillis();
-        // chime: Test Alert, Clinic, Day, Colony; at the player: Off, Clinic, Day, Colony x3 (owner, Bob, Carl), Mute
+        // chime: Test Alert, Clinic, Day, Colony; to the player alone: Off, Clinic, Day, Colony, Mute; Bob and Carl: Colony
         assertEquals(n + 4, chimes.size());
-        assertEquals(7, lvl.playedSounds.size());
+        assertEquals(List.of(5, 1, 1, 0), Stream.concat(Stream.of(sp), Stream.of(others)).map(o -> o.notifySounds.size()).toList());
 
         GuiGraphics g = frame();
         GuiGraphics.Text title = find(g, "CUSTOMIZED WATCH");

@@ -170,10 +170,10 @@ public class RCTCompat {
         // 2. Fallback: run the summon command through the server command dispatcher
         // Command syntax: /rctmod trainer summon <id> <x> <y> <z>
         try {
-            // Coordinates are rounded to whole blocks because the command takes integers, so x =
-            // 10.5 becomes 11 and x = -10.5 becomes -10. Locale.US keeps the digits ASCII whatever
-            // the server locale is.
-            String command = String.format(java.util.Locale.US, "rctmod trainer summon %s %d %d %d", trainerId, (int) Math.round(x), (int) Math.round(y), (int) Math.round(z));
+            // Coordinates are floored to the block they lie in because the command takes integers,
+            // so x = 10.5 becomes 10 and x = -10.5 becomes -11. Locale.US keeps the digits ASCII
+            // whatever the server locale is.
+            String command = String.format(java.util.Locale.US, "rctmod trainer summon %s %d %d %d", trainerId, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
             // Permission level 4 lets the command pass the operator check no matter who triggered
             // the spawn. Reaching the end of this call counts as success even if the command
             // reports its own failure.
@@ -358,7 +358,12 @@ public class RCTCompat {
                 return java.util.List.of(trainerId);
             }
 
-            // Ids without an "rct_" prefix keep this default series.
+            // Ids without an "rct_" prefix name no RCT challenge, so nothing is resolved and the
+            // caller falls back to the gym's own trainers.
+            if (!challengeId.startsWith("rct_")) {
+                return Collections.emptyList();
+            }
+
             String series = "radicalred";
             if (challengeId.startsWith("rct_story_")) {
                 series = challengeId.substring("rct_story_".length());

@@ -39,13 +39,8 @@ public class WatchNotificationManager
 
         if (playSound)
         {
-            // With no excluded player, the sound plays at this player's position for everyone in
-            // earshot, not only for them.
-            player.level().playSound(
-                    null,
-                    player.getX(),
-                    player.getY(),
-                    player.getZ(),
+            // Sent to this player alone, not to everyone in earshot.
+            player.playNotifySound(
                     CmoncolReg.WATCH_NOTIFICATION_SOUND.get(),
                     SoundSource.PLAYERS,
                     1.0F,

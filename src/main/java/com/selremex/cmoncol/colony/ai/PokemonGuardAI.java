@@ -129,9 +129,9 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             Level guardLevel = guard.level();
             if (!(guardLevel instanceof ServerLevel serverLevel)) return;
 
-            // The flag is stored in the citizen's persistent data, so the combat-follow goal is
-            // added only while this flag is unset.
-            if (!guard.getPersistentData().getBoolean("cmoncol_trainer_goals_injected")) {
+            // Goals are not saved with the entity, so the combat-follow goal is added whenever the
+            // citizen in hand lacks it, as after a reload; the saved flag alone cannot tell.
+            if (guard instanceof EntityCitizen loaded && loaded.goalSelector.getAvailableGoals().stream().noneMatch(g -> g.getGoal() instanceof TrainerFollowCombatGoal)) {
                 guard.getPersistentData().putBoolean("cmoncol_trainer_goals_injected", true);
                 if (guard instanceof EntityCitizen citizenEntity) {
                     citizenEntity.goalSelector.addGoal(2, new TrainerFollowCombatGoal(citizenEntity));
@@ -233,7 +233,8 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
                 Entity currentPartner = serverLevel.getEntity(partnerUUID);
                 if (currentPartner instanceof PokemonEntity) {
                     PokemonEntity poke = (PokemonEntity) currentPartner;
-                    String actualSpecies = poke.getPokemon().getSpecies().getName().toLowerCase();
+                    // An Alolan partner is named as its assignment is, e.g. "raichu_alolan".
+                    String actualSpecies = poke.getPokemon().getSpecies().getName().toLowerCase() + (poke.getPokemon().getForm().getName().equalsIgnoreCase("alola") ? "_alolan" : "");
 
                     // A partner that no longer matches the research tier or the assignment is
                     // removed. A fresh one is spawned once the spawn timer runs out.
@@ -256,9 +257,10 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
                     if (!lostPokemon.isEmpty()) {
                         PokemonEntity recoveredPoke = lostPokemon.get(0);
                         partnerUUID = recoveredPoke.getUUID();
-                        // Goals are injected only when the persistent flag is missing. A partner
-                        // made by spawnPartner already carries the flag.
-                        if (!recoveredPoke.getPersistentData().getBoolean("cmoncol_goals_injected")) {
+                        // Goals are not saved with the entity, so they are injected whenever the
+                        // recovered partner lacks the attack goal, as after a reload. A partner
+                        // made by spawnPartner already has it.
+                        if (recoveredPoke.goalSelector.getAvailableGoals().stream().noneMatch(g -> g.getGoal() instanceof GuardPokemonAttackGoal)) {
                             recoveredPoke.getPersistentData().putBoolean("cmoncol_goals_injected", true);
                             injectGuardGoals(recoveredPoke, guard);
                         }
@@ -274,12 +276,12 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
 
     /**
      * Maps evolved names to the first stage of their line. Names that are not listed, including
-     * base forms, are returned unchanged.
+     * base forms and raichu_alolan (which evolveToTier handles itself), are returned unchanged.
      */
     private String normalizeToBase(String species) {
         switch (species.toLowerCase()) {
             case "arcanine": return "growlithe";
-            case "raichu": case "raichu_alolan": return "pikachu";
+            case "raichu": return "pikachu";
             case "crawdaunt": return "corphish";
             case "weepinbell": case "victreebel": return "bellsprout";
             case "scizor": return "scyther";

@@ -408,11 +408,10 @@ public class ArenaManager {
                     for (String candidate : nbtFiles.keySet()) {
                         if (candidate.endsWith("/" + rawName + "_plug.nbt") || candidate.equals(rawName + "_plug.nbt") ||
                             candidate.endsWith("/" + rawName + "_floor.nbt") || candidate.equals(rawName + "_floor.nbt")) {
-                            // Either companion name gives a floor id ending in "_plug". The
-                            // companion NBT is itself registered as an arena under its own file
-                            // name, so the floor id resolves through getArena like any other
-                            // arena.
-                            customFloor = "custom:" + rawName + "_plug";
+                            // The floor id names the companion found. The companion NBT is
+                            // itself registered as an arena under its own file name, so the floor
+                            // id resolves through getArena like any other arena.
+                            customFloor = "custom:" + rawName + (candidate.endsWith("_plug.nbt") ? "_plug" : "_floor");
                             break;
                         }
                     }
@@ -533,9 +532,9 @@ public class ArenaManager {
                 Path companionPlug = nbtPath.resolveSibling(rawName + "_plug.nbt");
                 Path companionFloor = nbtPath.resolveSibling(rawName + "_floor.nbt");
                 if (Files.exists(companionPlug) || Files.exists(companionFloor)) {
-                    // Either companion name gives a floor id ending in "_plug". The companion file
-                    // is also walked and registered as an arena in its own right.
-                    customFloor = "custom:" + rawName + "_plug";
+                    // The floor id names the companion found, "_plug" first. The companion file is
+                    // also walked and registered as an arena in its own right.
+                    customFloor = "custom:" + rawName + (Files.exists(companionPlug) ? "_plug" : "_floor");
                 }
             }
 
@@ -731,7 +730,8 @@ public class ArenaManager {
             // Target Datapack directory
             Path datapackRoot = level.getServer().getWorldPath(LevelResource.DATAPACK_DIR).resolve("custom_gyms");
             Path structureDir = datapackRoot.resolve("data/custom/structure/structures");
-            Path jsonDir = datapackRoot.resolve("data/custom/gym_arenas");
+            // The companion JSON goes beside the NBT, where the loader looks for it.
+            Path jsonDir = structureDir;
             
             Files.createDirectories(structureDir);
             Files.createDirectories(jsonDir);

@@ -125,10 +125,11 @@ public class GymWindow extends BOWindow {
         if (btnTabCustom != null) btnTabCustom.setHandler(btn -> switchMode(WindowMode.CUSTOM));
 
         // --- AUTO-DETECT WHICH TAB TO OPEN ON ---
-        boolean isSmallPit = pitW > 0 && (pitW < 48 || pitL < 43);
-        // A pit narrower than 48 or shorter than 43 cannot hold the 48x43 footprint used by every
-        // built-in and RCT option, so the window opens on the Custom tab. It also does so when an
-        // arena is linked. An unknown pit width (0) never counts as small.
+        boolean isSmallPit = pitW > 0 && (Math.max(pitW, pitL) < 48 || Math.min(pitW, pitL) < 43);
+        // A pit whose longer side is under 48 or whose shorter side is under 43 cannot hold the
+        // 48x43 footprint used by every built-in and RCT option in either orientation (as the
+        // size check compares them), so the window opens on the Custom tab. It also does so when
+        // an arena is linked. An unknown pit width (0) never counts as small.
         boolean hasLink = linkedArena != null && !linkedArena.isEmpty();
         
         if (hasLink || isSmallPit) {
@@ -274,11 +275,11 @@ public class GymWindow extends BOWindow {
     }
 
     /**
-     * null clears every detail line and disables the challenge button. The § prefixes are
-     * Minecraft formatting codes.
+     * null, or the empty-id "No Custom Arenas Found" placeholder, clears every detail line and
+     * disables the challenge button. The § prefixes are Minecraft formatting codes.
      */
     private void updateDetails(GymOption opt) {
-        if (opt == null) {
+        if (opt == null || opt.id().isEmpty()) {
             if (labelDetailLeader != null) labelDetailLeader.setText(Component.literal("§7No Leader Selected"));
             if (labelDetailLevel != null) labelDetailLevel.setText(Component.literal(""));
             if (labelDetailBadge != null) labelDetailBadge.setText(Component.literal(""));
