@@ -378,8 +378,8 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             pokeEntity.setPersistenceRequired();
             pokeEntity.getTags().add("guard_partner_" + guard.getUUID());
             pokeEntity.getPersistentData().putBoolean("cmoncol:is_guard", true);
-            // The tag, the guard marker and the goals flag are all set before the entity is added,
-            // so the recovery path never injects goals a second time.
+            // The tag, the guard marker, the goals flag and the goals are all set before the entity
+            // is added; while it stays loaded, the recovery path finds its goals and leaves them.
             pokeEntity.getPersistentData().putBoolean("cmoncol_goals_injected", true);
             injectGuardGoals(pokeEntity, guard);
             level.addFreshEntity(pokeEntity);
