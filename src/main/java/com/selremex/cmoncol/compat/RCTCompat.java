@@ -144,7 +144,7 @@ public class RCTCompat {
             // A null from create() skips the API path without an error and falls through to the
             // summon command. Throwable is caught so linkage errors from a mismatched RCTMod build
             // also fall back.
-            TrainerMob mob = (TrainerMob) TrainerMob.getEntityType().create(serverLevel);
+            TrainerMob mob = TrainerMob.getEntityType().create(serverLevel);
             if (mob != null) {
                 mob.setTrainerId(trainerId);
                 mob.moveTo(x, y, z, 0.0f, 0.0f);

@@ -13,7 +13,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.FormattedCharSequence;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -69,7 +68,7 @@ public class WatchNotificationOverlay {
             // threads never touch the sound manager directly.
             mc.execute(() -> {
                 if (mc.getSoundManager() != null) {
-                    mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) CmoncolReg.WATCH_NOTIFICATION_SOUND.get(), 1.0f, 1.0f));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(CmoncolReg.WATCH_NOTIFICATION_SOUND.get(), 1.0f, 1.0f));
                 }
             });
         }

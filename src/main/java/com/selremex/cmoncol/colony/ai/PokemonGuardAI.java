@@ -78,8 +78,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
 
         // The bed is used as the centre only when the caller reports the guard as sleeping and the
         // citizen has a bed position. Otherwise the guard's own block is used.
-        if (isSleeping && guard instanceof EntityCitizen) {
-            EntityCitizen citizen = (EntityCitizen) guard;
+        if (isSleeping && guard instanceof EntityCitizen citizen) {
             if (citizen.getCitizenData() != null && citizen.getCitizenData().getBedPos() != null) {
                 centre = citizen.getCitizenData().getBedPos();
             }
@@ -231,8 +230,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
                 // This only finds the partner when it is loaded in the guard's current level. In
                 // any other case the partner is left alone here.
                 Entity currentPartner = serverLevel.getEntity(partnerUUID);
-                if (currentPartner instanceof PokemonEntity) {
-                    PokemonEntity poke = (PokemonEntity) currentPartner;
+                if (currentPartner instanceof PokemonEntity poke) {
                     // An Alolan partner is named as its assignment is, e.g. "raichu_alolan".
                     String actualSpecies = poke.getPokemon().getSpecies().getName().toLowerCase() + (poke.getPokemon().getForm().getName().equalsIgnoreCase("alola") ? "_alolan" : "");
 
@@ -368,8 +366,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("cobblemon:pokemon"));
         Entity newEntity = type.create(level);
 
-        if (newEntity instanceof PokemonEntity) {
-            PokemonEntity pokeEntity = (PokemonEntity) newEntity;
+        if (newEntity instanceof PokemonEntity pokeEntity) {
             pokeEntity.setPokemon(mon);
             pokeEntity.setPos(guard.getX(), guard.getY(), guard.getZ());
             // The partner can still take damage. It is also made persistent so it does not despawn
@@ -397,9 +394,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
     private boolean isFriendly(LivingEntity target, LivingEntity guard) {
         if (target == null) return false;
         if (target == guard) return true;
-        if (target instanceof AbstractEntityCitizen && guard instanceof AbstractEntityCitizen) {
-            AbstractEntityCitizen targetCitizen = (AbstractEntityCitizen) target;
-            AbstractEntityCitizen guardCitizen = (AbstractEntityCitizen) guard;
+        if (target instanceof AbstractEntityCitizen targetCitizen && guard instanceof AbstractEntityCitizen guardCitizen) {
             if (targetCitizen.getCitizenData() != null && guardCitizen.getCitizenData() != null && targetCitizen.getCitizenData().getColony() != null && guardCitizen.getCitizenData().getColony() != null) {
                 return targetCitizen.getCitizenData().getColony().getID() == guardCitizen.getCitizenData().getColony().getID();
             }
@@ -420,8 +415,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
         pokemon.goalSelector.removeAllGoals(goal -> true);
 
         OmniPathNavigation nav = pokemon.getNavigation();
-        if (nav instanceof GroundPathNavigation) {
-            GroundPathNavigation groundNav = (GroundPathNavigation) nav;
+        if (nav instanceof GroundPathNavigation groundNav) {
             groundNav.setCanOpenDoors(true);
             groundNav.setCanPassDoors(true);
         }
@@ -445,8 +439,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             @Override public boolean canUse() {
                 // HARD SELF-DESTRUCT: Guard is dead or is NOT a Guard job
                 if (!guard.isAlive()) return true;
-                if (guard instanceof EntityCitizen) {
-                    EntityCitizen citizen = (EntityCitizen) guard;
+                if (guard instanceof EntityCitizen citizen) {
                     if (citizen.getCitizenData() == null || !(citizen.getCitizenData().getJob() instanceof PokemonGuardJob)) {
                         return true;
                     }
@@ -610,16 +603,14 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
 
         pokemon.targetSelector.addGoal(3, new Goal() {
             @Override public boolean canUse() {
-                if (guard instanceof IThreatTableEntity) {
-                    IThreatTableEntity threatEntity = (IThreatTableEntity) guard;
+                if (guard instanceof IThreatTableEntity threatEntity) {
                     LivingEntity target = threatEntity.getThreatTable().getTargetMob();
                     return target != null && target.isAlive() && !isFriendly(target, guard);
                 }
                 return false;
             }
             @Override public void start() {
-                if (guard instanceof IThreatTableEntity) {
-                    IThreatTableEntity threatEntity = (IThreatTableEntity) guard;
+                if (guard instanceof IThreatTableEntity threatEntity) {
                     pokemon.setTarget(threatEntity.getThreatTable().getTargetMob());
                 }
             }

@@ -61,16 +61,16 @@ public class PokeCenterRehabWindow extends AbstractModuleWindow<PokeCenterProxyM
     private void refreshUI() {
         view.syncFromBlockEntity();
 
-        Text capacityLabel = (Text) (Object) window.findPaneOfTypeByID("capacityLabel", Text.class);
+        Text capacityLabel = window.findPaneOfTypeByID("capacityLabel", Text.class);
         if (capacityLabel != null) {
             capacityLabel.setText(Component.literal("Capacity: " + view.occupiedCount + " / " + view.maxSlots + " Beds"));
         }
 
         for (int i = 0; i < 6; i++) {
-            Text slotLabel = (Text) (Object) window.findPaneOfTypeByID("slotLabel" + i, Text.class);
-            Text timerLabel = (Text) (Object) window.findPaneOfTypeByID("timerLabel" + i, Text.class);
-            Button adoptBtn = (Button) (Object) window.findPaneOfTypeByID("adoptBtn" + i, Button.class);
-            Button releaseBtn = (Button) (Object) window.findPaneOfTypeByID("releaseBtn" + i, Button.class);
+            Text slotLabel = window.findPaneOfTypeByID("slotLabel" + i, Text.class);
+            Text timerLabel = window.findPaneOfTypeByID("timerLabel" + i, Text.class);
+            Button adoptBtn = window.findPaneOfTypeByID("adoptBtn" + i, Button.class);
+            Button releaseBtn = window.findPaneOfTypeByID("releaseBtn" + i, Button.class);
 
             // The view always holds six entries, so this index stays in bounds.
             PokeCenterProxyModuleView.SlotViewData slotData = view.slots.get(i);
