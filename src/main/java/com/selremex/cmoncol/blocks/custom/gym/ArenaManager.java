@@ -31,6 +31,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
@@ -345,14 +346,14 @@ public class ArenaManager {
 
                 // Size extraction
                 int sx = 25, sy = 15, sz = 25;
-                if (tag.contains("size", 9)) {
-                    net.minecraft.nbt.ListTag sizeList = tag.getList("size", 3);
+                if (tag.contains("size", Tag.TAG_LIST)) {
+                    net.minecraft.nbt.ListTag sizeList = tag.getList("size", Tag.TAG_INT);
                     if (sizeList.size() >= 3) {
                         sx = sizeList.getInt(0);
                         sy = sizeList.getInt(1);
                         sz = sizeList.getInt(2);
                     }
-                } else if (tag.contains("size", 11)) { // 11 is int array tag type
+                } else if (tag.contains("size", Tag.TAG_INT_ARRAY)) {
                     int[] arr = tag.getIntArray("size");
                     if (arr.length >= 3) {
                         sx = arr[0];
@@ -371,14 +372,14 @@ public class ArenaManager {
                 String customFloor = null;
 
                 // Extract metadata from NBT
-                if (tag.contains("cmoncol_metadata", 10)) {
+                if (tag.contains("cmoncol_metadata", Tag.TAG_COMPOUND)) {
                     CompoundTag meta = tag.getCompound("cmoncol_metadata");
                     if (meta.contains("name")) displayName = meta.getString("name");
                     if (meta.contains("leader")) leaderId = meta.getString("leader").toLowerCase(Locale.ROOT);
                     if (meta.contains("floor")) customFloor = meta.getString("floor");
                     else if (meta.contains("plug")) customFloor = meta.getString("plug");
-                    if (meta.contains("rct_trainers", 9)) {
-                        net.minecraft.nbt.ListTag list = meta.getList("rct_trainers", 8);
+                    if (meta.contains("rct_trainers", Tag.TAG_LIST)) {
+                        net.minecraft.nbt.ListTag list = meta.getList("rct_trainers", Tag.TAG_STRING);
                         for (int i = 0; i < list.size(); i++) {
                             rctTrainers.add(list.getString(i));
                         }
@@ -466,14 +467,14 @@ public class ArenaManager {
 
             // Read size from NBT compound or fallback default values
             int sx = 25, sy = 15, sz = 25;
-            if (tag.contains("size", 9)) { // 9 is List tag
-                net.minecraft.nbt.ListTag sizeList = tag.getList("size", 3); // 3 is Int tag type
+            if (tag.contains("size", Tag.TAG_LIST)) {
+                net.minecraft.nbt.ListTag sizeList = tag.getList("size", Tag.TAG_INT);
                 if (sizeList.size() >= 3) {
                     sx = sizeList.getInt(0);
                     sy = sizeList.getInt(1);
                     sz = sizeList.getInt(2);
                 }
-            } else if (tag.contains("size", 11)) { // 11 is int array tag type
+            } else if (tag.contains("size", Tag.TAG_INT_ARRAY)) {
                 int[] arr = tag.getIntArray("size");
                 if (arr.length >= 3) {
                     sx = arr[0];
@@ -492,14 +493,14 @@ public class ArenaManager {
             String customFloor = null;
 
             // 1. Try to read metadata from NBT itself (cmoncol_metadata compound tag)
-            if (tag.contains("cmoncol_metadata", 10)) {
+            if (tag.contains("cmoncol_metadata", Tag.TAG_COMPOUND)) {
                 CompoundTag meta = tag.getCompound("cmoncol_metadata");
                 if (meta.contains("name")) displayName = meta.getString("name");
                 if (meta.contains("leader")) leaderId = meta.getString("leader").toLowerCase(Locale.ROOT);
                 if (meta.contains("floor")) customFloor = meta.getString("floor");
                 else if (meta.contains("plug")) customFloor = meta.getString("plug");
-                if (meta.contains("rct_trainers", 9)) {
-                    net.minecraft.nbt.ListTag list = meta.getList("rct_trainers", 8);
+                if (meta.contains("rct_trainers", Tag.TAG_LIST)) {
+                    net.minecraft.nbt.ListTag list = meta.getList("rct_trainers", Tag.TAG_STRING);
                     for (int i = 0; i < list.size(); i++) {
                         rctTrainers.add(list.getString(i));
                     }
