@@ -1,15 +1,26 @@
 package com.selremex.cmoncol.compat;
 
+import com.gitlab.srcmc.rctmod.api.RCTMod;
+import com.gitlab.srcmc.rctmod.api.data.pack.TrainerMobData;
 import com.gitlab.srcmc.rctmod.api.data.sync.PlayerState;
+import com.gitlab.srcmc.rctmod.api.service.SeriesManager;
+import com.gitlab.srcmc.rctmod.api.service.TrainerManager;
 import com.gitlab.srcmc.rctmod.api.utils.LevelUtils;
 import com.gitlab.srcmc.rctmod.world.entities.TrainerMob;
 import com.mojang.logging.LogUtils;
 import com.selremex.cmoncol.blocks.custom.gym.ArenaManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.ModList;
 
 import org.slf4j.Logger;
@@ -133,7 +144,7 @@ public class RCTCompat {
      * @param z Z coordinate.
      * @return true if spawned successfully, false otherwise.
      */
-    public static boolean spawnTrainerMob(net.minecraft.server.level.ServerLevel serverLevel, String trainerId, double x, double y, double z) {
+    public static boolean spawnTrainerMob(ServerLevel serverLevel, String trainerId, double x, double y, double z) {
         // Without RCTMod neither spawn path can work, so false is returned before any attempt.
         if (!isRCTInstalled() || serverLevel == null || trainerId == null) {
             return false;
@@ -155,7 +166,7 @@ public class RCTCompat {
                 try {
                     // Registration runs only after the mob is in the world. A failure here is
                     // logged and the spawn is still reported as successful.
-                    com.gitlab.srcmc.rctmod.api.RCTMod.getInstance().getTrainerSpawner().register(mob);
+                    RCTMod.getInstance().getTrainerSpawner().register(mob);
                 } catch (Throwable ex) {
                     LOGGER.warn("[CobblemonColonies] Could not register trainer in TrainerSpawner: ", ex);
                 }
@@ -173,7 +184,7 @@ public class RCTCompat {
             // Coordinates are floored to the block they lie in because the command takes integers,
             // so x = 10.5 becomes 10 and x = -10.5 becomes -11. Locale.US keeps the digits ASCII
             // whatever the server locale is.
-            String command = String.format(java.util.Locale.US, "rctmod trainer summon %s %d %d %d", trainerId, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+            String command = String.format(Locale.US, "rctmod trainer summon %s %d %d %d", trainerId, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
             // Permission level 4 lets the command pass the operator check no matter who triggered
             // the spawn. Reaching the end of this call counts as success even if the command
             // reports its own failure.
@@ -194,7 +205,7 @@ public class RCTCompat {
      * additional RCT series and a fallback "active" dashboard option.
      */
     public static List<String> getAvailableSeries() {
-        List<String> list = new java.util.ArrayList<>();
+        List<String> list = new ArrayList<>();
         // Built-in entries come first, starting with "active"
         list.add("active");
         list.add("radicalred");
@@ -203,7 +214,7 @@ public class RCTCompat {
         
         if (isRCTInstalled()) {
             try {
-                com.gitlab.srcmc.rctmod.api.service.SeriesManager sm = com.gitlab.srcmc.rctmod.api.RCTMod.getInstance().getSeriesManager();
+                SeriesManager sm = RCTMod.getInstance().getSeriesManager();
                 if (sm != null) {
                     for (String id : sm.getSeriesIds()) {
                         // Discovered ids that are null, empty, "empty" or "freeroam" are never
@@ -212,7 +223,7 @@ public class RCTCompat {
                             // Discovered ids are checked against the list by their lowercase form,
                             // so "RadicalRed" is not added next to the built-in "radicalred".
                             // Added ids keep their original case.
-                            if (!list.contains(id.toLowerCase(java.util.Locale.ROOT))) {
+                            if (!list.contains(id.toLowerCase(Locale.ROOT))) {
                                 list.add(id);
                             }
                         }
@@ -226,7 +237,7 @@ public class RCTCompat {
     /**
      * Returns the currently selected RCT series (defaults to "radicalred").
      */
-    public static String getActiveSeries(net.minecraft.world.entity.player.Player player) {
+    public static String getActiveSeries(Player player) {
         if (!isRCTInstalled() || player == null) return "radicalred";
         try {
             PlayerState state = PlayerState.get(player);
@@ -250,7 +261,7 @@ public class RCTCompat {
         if (seriesId == null) return "Unknown Series";
         // Built-in ids match case-insensitively. Other ids go to the series manager with their
         // original case.
-        switch (seriesId.toLowerCase(java.util.Locale.ROOT)) {
+        switch (seriesId.toLowerCase(Locale.ROOT)) {
             case "active": return "Active Journey";
             case "radicalred": return "Radical Red";
             case "bdsp": return "Brilliant Diamond/Shining Pearl";
@@ -258,9 +269,9 @@ public class RCTCompat {
             default:
                 if (isRCTInstalled()) {
                     try {
-                        com.gitlab.srcmc.rctmod.api.service.SeriesManager sm = com.gitlab.srcmc.rctmod.api.RCTMod.getInstance().getSeriesManager();
+                        SeriesManager sm = RCTMod.getInstance().getSeriesManager();
                         if (sm != null) {
-                            com.gitlab.srcmc.rctmod.api.service.SeriesManager.SeriesGraph graph = sm.getGraph(seriesId);
+                            SeriesManager.SeriesGraph graph = sm.getGraph(seriesId);
                             if (graph != null && graph.getMetaData() != null && graph.getMetaData().title() != null) {
                                 String title = graph.getMetaData().title().getComponent().getString();
                                 if (title != null && !title.isEmpty()) {
@@ -288,7 +299,7 @@ public class RCTCompat {
         }
         // Built-in series match case-insensitively. The TrainerManager lookup below uses the id as
         // given.
-        String s = seriesId.toLowerCase(java.util.Locale.ROOT);
+        String s = seriesId.toLowerCase(Locale.ROOT);
         if (s.equals("radicalred")) {
             return RADICAL_RED_LEADERS;
         }
@@ -300,12 +311,12 @@ public class RCTCompat {
         }
         if (isRCTInstalled()) {
             try {
-                com.gitlab.srcmc.rctmod.api.service.TrainerManager tm = com.gitlab.srcmc.rctmod.api.RCTMod.getInstance().getTrainerManager();
+                TrainerManager tm = RCTMod.getInstance().getTrainerManager();
                 if (tm != null) {
-                    java.util.List<RCTLeader> dynamicLeaders = new java.util.ArrayList<>();
+                    List<RCTLeader> dynamicLeaders = new ArrayList<>();
                     tm.getAllData(seriesId).forEach(entry -> {
                         String id = entry.getKey();
-                        com.gitlab.srcmc.rctmod.api.data.pack.TrainerMobData data = entry.getValue();
+                        TrainerMobData data = entry.getValue();
                         if (data != null && data.getType() != null && "leader".equalsIgnoreCase(data.getType().id())) {
                             // Dynamic leaders have no known location, so every one gets the same
                             // generic label.
@@ -333,7 +344,7 @@ public class RCTCompat {
         // Only a final "_" plus four lowercase hex digits is removed, e.g. "leader_lt_surge_01a0"
         // becomes "leader_lt_surge". An uppercase or shorter suffix stays in place.
         String cleaned = rawId.replaceAll("_[0-9a-f]{4}$", "");
-        return com.selremex.cmoncol.blocks.custom.gym.ArenaManager.formatDisplayName(cleaned);
+        return ArenaManager.formatDisplayName(cleaned);
     }
 
     /**
@@ -348,14 +359,14 @@ public class RCTCompat {
         try {
             PlayerState state = player != null ? PlayerState.get(player) : null;
             // With no player state the defeated set is empty, so nothing is skipped as defeated.
-            java.util.Set<String> defeated = state != null ? state.getDefeatedTrainerIds() : Collections.emptySet();
+            Set<String> defeated = state != null ? state.getDefeatedTrainerIds() : Collections.emptySet();
 
             // A single-trainer challenge is returned whether or not that trainer is already
             // defeated. A null challengeId throws here and ends in the catch below, which returns
             // an empty list.
             if (challengeId.startsWith("rct_trainer_")) {
                 String trainerId = challengeId.substring("rct_trainer_".length());
-                return java.util.List.of(trainerId);
+                return List.of(trainerId);
             }
 
             // Ids without an "rct_" prefix name no RCT challenge, so nothing is resolved and the
@@ -382,33 +393,33 @@ public class RCTCompat {
                          : "radicalred";
             }
 
-            com.gitlab.srcmc.rctmod.api.service.SeriesManager sm = com.gitlab.srcmc.rctmod.api.RCTMod.getInstance().getSeriesManager();
-            com.gitlab.srcmc.rctmod.api.service.TrainerManager tm = com.gitlab.srcmc.rctmod.api.RCTMod.getInstance().getTrainerManager();
+            SeriesManager sm = RCTMod.getInstance().getSeriesManager();
+            TrainerManager tm = RCTMod.getInstance().getTrainerManager();
 
             // Story, active and league challenges yield at most one trainer: the first node the
             // series graph offers next for the defeated set.
             if (challengeId.startsWith("rct_story_") || challengeId.equals("rct_active") || challengeId.equals("rct_league")) {
                 if (sm != null) {
-                    com.gitlab.srcmc.rctmod.api.service.SeriesManager.SeriesGraph graph = sm.getGraph(series);
+                    SeriesManager.SeriesGraph graph = sm.getGraph(series);
                     if (graph != null) {
-                        com.gitlab.srcmc.rctmod.api.service.SeriesManager.SeriesGraph nextGraph = graph.getNext(defeated);
+                        SeriesManager.SeriesGraph nextGraph = graph.getNext(defeated);
                         List<String> nextIds = nextGraph.stream()
-                                .map(com.gitlab.srcmc.rctmod.api.service.SeriesManager.TrainerNode::id)
+                                .map(SeriesManager.TrainerNode::id)
                                 .toList();
                         if (!nextIds.isEmpty()) {
-                            return java.util.List.of(nextIds.get(0));
+                            return List.of(nextIds.get(0));
                         }
                     }
                 }
                 // Programmatic progression calculation fallback for story series
                 if (tm != null) {
-                    java.util.stream.Stream<java.util.Map.Entry<String, com.gitlab.srcmc.rctmod.api.data.pack.TrainerMobData>> allTrainers = tm.getAllData(series);
-                    for (java.util.Map.Entry<String, com.gitlab.srcmc.rctmod.api.data.pack.TrainerMobData> entry : allTrainers.toList()) {
+                    Stream<Map.Entry<String, TrainerMobData>> allTrainers = tm.getAllData(series);
+                    for (Map.Entry<String, TrainerMobData> entry : allTrainers.toList()) {
                         String tid = entry.getKey();
                         if (defeated != null && defeated.contains(tid)) {
                             continue;
                         }
-                        return java.util.List.of(tid);
+                        return List.of(tid);
                     }
                 }
                 return Collections.emptyList();
@@ -417,11 +428,11 @@ public class RCTCompat {
             // challengeId starts with rct_gauntlet_
             if (challengeId.startsWith("rct_gauntlet_")) {
                 if (sm != null) {
-                    com.gitlab.srcmc.rctmod.api.service.SeriesManager.SeriesGraph graph = sm.getGraph(series);
+                    SeriesManager.SeriesGraph graph = sm.getGraph(series);
                     if (graph != null) {
-                        com.gitlab.srcmc.rctmod.api.service.SeriesManager.SeriesGraph remGraph = graph.getRemaining(defeated);
+                        SeriesManager.SeriesGraph remGraph = graph.getRemaining(defeated);
                         List<String> remaining = remGraph.stream()
-                                .map(com.gitlab.srcmc.rctmod.api.service.SeriesManager.TrainerNode::id)
+                                .map(SeriesManager.TrainerNode::id)
                                 .toList();
                         if (!remaining.isEmpty()) {
                             return remaining;
@@ -430,7 +441,7 @@ public class RCTCompat {
                 }
                 // Programmatic progression fallback for gauntlet
                 List<RCTLeader> leaders = getKnownSeriesLeaders(series);
-                List<String> queue = new java.util.ArrayList<>();
+                List<String> queue = new ArrayList<>();
                 for (RCTLeader l : leaders) {
                     if (defeated != null && defeated.contains(l.id())) {
                         continue;
@@ -442,7 +453,7 @@ public class RCTCompat {
 
             // Standard series leaders fallback for unspecified series
             List<RCTLeader> leaders = getKnownSeriesLeaders(series);
-            List<String> queue = new java.util.ArrayList<>();
+            List<String> queue = new ArrayList<>();
             for (RCTLeader l : leaders) {
                 if (defeated != null && defeated.contains(l.id())) {
                     continue;

@@ -8,6 +8,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.entity.ai.combat.threat.IThreatTableEntity;
+import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.api.research.ILocalResearchTree;
 import com.minecolonies.core.colony.buildings.modules.BedHandlingModule;
@@ -21,6 +22,7 @@ import com.selremex.cmoncol.colony.job.PokemonGuardJob;
 import com.selremex.cmoncol.config.CCConfig;
 
 import java.util.EnumSet;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -31,12 +33,16 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.OpenDoorGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Runs a guard citizen who owns one Pokémon partner, marked with the entity tag "guard_partner_"
@@ -144,7 +150,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             if (citizen.getHomeBuilding() != building) citizen.setHomeBuilding(building);
             BedHandlingModule bedModule = building.getModule(BuildingModules.BED);
             if (bedModule != null) {
-                java.util.List<BlockPos> beds = bedModule.getRegisteredBlocks();
+                List<BlockPos> beds = bedModule.getRegisteredBlocks();
                 if (beds != null && !beds.isEmpty()) {
                     BlockPos bedPos = beds.get(0);
                     if (citizen.getBedPos() == null || !citizen.getBedPos().equals(bedPos)) {
@@ -163,7 +169,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             if (guard.tickCount % 100 == 0) {
                 String targetTag = "guard_partner_" + guard.getUUID();
 
-                java.util.List<PokemonEntity> clones = serverLevel.getEntitiesOfClass(
+                List<PokemonEntity> clones = serverLevel.getEntitiesOfClass(
                         PokemonEntity.class,
                         guard.getBoundingBox().inflate(128.0),
                         (Entity entity) -> entity.getTags().contains(targetTag)
@@ -204,14 +210,14 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
 
                 IColony colony = job.getColony();
                 ILocalResearchTree tree = colony.getResearchManager().getResearchTree();
-                if (tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/master_tactics"))) spawnLevel += 40;
-                else if (tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/expert_tactics"))) spawnLevel += 30;
-                else if (tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/advanced_tactics"))) spawnLevel += 20;
-                else if (tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/tactics"))) spawnLevel += 10;
+                if (tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/master_tactics"))) spawnLevel += 40;
+                else if (tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/expert_tactics"))) spawnLevel += 30;
+                else if (tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/advanced_tactics"))) spawnLevel += 20;
+                else if (tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/tactics"))) spawnLevel += 10;
 
-                boolean hasBasicEvo = tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/evolution_theory"));
-                boolean hasAdvancedEvo = tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/advanced_evolution_theory"));
-                boolean hasExpertEvo = tree.isComplete(net.minecraft.resources.ResourceLocation.parse("cmoncol:cobblemon/security/expert_evolution_theory"));
+                boolean hasBasicEvo = tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/evolution_theory"));
+                boolean hasAdvancedEvo = tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/advanced_evolution_theory"));
+                boolean hasExpertEvo = tree.isComplete(ResourceLocation.parse("cmoncol:cobblemon/security/expert_evolution_theory"));
 
                 // A higher evolution research counts as having every lower one, even if the lower
                 // ones are not complete.
@@ -248,7 +254,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
                 spawnTimer--;
                 if (spawnTimer <= 0) {
                     String targetTag = "guard_partner_" + guard.getUUID();
-                    java.util.List<PokemonEntity> lostPokemon = serverLevel.getEntitiesOfClass(PokemonEntity.class, guard.getBoundingBox().inflate(128.0), (net.minecraft.world.entity.Entity entity) -> entity.getTags().contains(targetTag));
+                    List<PokemonEntity> lostPokemon = serverLevel.getEntitiesOfClass(PokemonEntity.class, guard.getBoundingBox().inflate(128.0), (Entity entity) -> entity.getTags().contains(targetTag));
 
                     // Recovering an existing tagged partner comes before spawning. The first match
                     // is kept and any others are discarded, so there is still only one partner.
@@ -400,7 +406,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             }
             return true;
         }
-        if (target instanceof net.minecraft.world.entity.player.Player) return true;
+        if (target instanceof Player) return true;
         if (target.getTags().contains("cmoncol_dummy")) return true;
         if (target.getTags().stream().anyMatch((String tag) -> tag.startsWith("guard_partner_"))) return true;
         return false;
@@ -463,7 +469,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
                 // A partner with a target never parks, so combat takes priority over rest.
                 if (pokemon.getTarget() != null) return false;
                 // Use the AI's sleep state OR the guard's vanilla sleeping flag
-                if (getState() == com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState.GUARD_SLEEP) return true;
+                if (getState() == AIWorkerState.GUARD_SLEEP) return true;
                 return guard.isSleeping();
             }
             @Override
@@ -490,14 +496,14 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
                 // A small downward push each tick keeps the parked partner settled on the floor
                 // instead of drifting.
                 pokemon.setDeltaMovement(0, -0.1, 0);
-                pokemon.setPose(net.minecraft.world.entity.Pose.SLEEPING);
+                pokemon.setPose(Pose.SLEEPING);
                 pokemon.getBrain().setMemory(CobblemonMemories.POKEMON_SLEEPING, true);
             }
             @Override
             public void stop() {
                 if (PokemonGuardAI.this.isDebug()) CobblemonColonies.LOGGER.info("[DEBUG] GUARD {} stopped SLEEP/REST GOAL (Waking up).", pokemon.getPokemon().getSpecies().getName());
                 isParked = false;
-                pokemon.setPose(net.minecraft.world.entity.Pose.STANDING);
+                pokemon.setPose(Pose.STANDING);
                 pokemon.getBrain().eraseMemory(CobblemonMemories.POKEMON_SLEEPING);
             }
         });
@@ -506,12 +512,12 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             private int pathingDelay = 0;
             private int stuckTicks = 0;
             private int debugTick = 0;
-            private net.minecraft.world.phys.Vec3 lastPos = net.minecraft.world.phys.Vec3.ZERO;
+            private Vec3 lastPos = Vec3.ZERO;
 
             { this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK)); }
 
             private boolean isGuardResting() {
-                return guard.isSleeping() || getState() == com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState.GUARD_SLEEP;
+                return guard.isSleeping() || getState() == AIWorkerState.GUARD_SLEEP;
             }
 
             @Override public boolean canUse() {
@@ -534,9 +540,9 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             @Override public void start() {
                 if (PokemonGuardAI.this.isDebug()) CobblemonColonies.LOGGER.info("[DEBUG] GUARD {} started FOLLOW GOAL.", pokemon.getPokemon().getSpecies().getName());
                 pokemon.stopSleeping();
-                pokemon.setPose(net.minecraft.world.entity.Pose.STANDING);
-                pokemon.getBrain().eraseMemory(com.cobblemon.mod.common.CobblemonMemories.POKEMON_SLEEPING);
-                pokemon.getBrain().eraseMemory(com.cobblemon.mod.common.CobblemonMemories.POKEMON_DROWSY);
+                pokemon.setPose(Pose.STANDING);
+                pokemon.getBrain().eraseMemory(CobblemonMemories.POKEMON_SLEEPING);
+                pokemon.getBrain().eraseMemory(CobblemonMemories.POKEMON_DROWSY);
                 stuckTicks = 0;
             }
 
@@ -616,7 +622,7 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
             }
         });
 
-        pokemon.targetSelector.addGoal(4, new net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal<>(pokemon, net.minecraft.world.entity.LivingEntity.class, 5, true, false, (target) -> {
+        pokemon.targetSelector.addGoal(4, new NearestAttackableTargetGoal<>(pokemon, LivingEntity.class, 5, true, false, (target) -> {
             // A hostile is only picked when both it and the partner are within 16 blocks of the
             // guard. This keeps the partner from roaming away from the guard after mobs.
             return target instanceof Enemy && !isFriendly(target, guard) && target.distanceToSqr(guard) < 16.0D * 16.0D && pokemon.distanceToSqr(guard) < 16.0D * 16.0D;

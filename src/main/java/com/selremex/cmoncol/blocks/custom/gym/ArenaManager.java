@@ -9,6 +9,7 @@ import com.selremex.cmoncol.CobblemonColonies;
 import com.selremex.cmoncol.network.CmoncolPackets;
 import com.selremex.cmoncol.network.SyncCustomArenasPacket;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStream;
@@ -17,8 +18,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -28,15 +31,22 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelResource;
+import net.neoforged.fml.loading.FMLPaths;
 
 public class ArenaManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -241,7 +251,7 @@ public class ArenaManager {
 
         // 3. Blueprints directory scanning (game directory/blueprints)
         try {
-            Path blueprintsDir = net.neoforged.fml.loading.FMLPaths.GAMEDIR.get().resolve("blueprints");
+            Path blueprintsDir = FMLPaths.GAMEDIR.get().resolve("blueprints");
             if (Files.exists(blueprintsDir)) {
                 try (Stream<Path> stream = Files.walk(blueprintsDir, 8)) {
                     stream.filter(Files::isRegularFile)
@@ -272,7 +282,7 @@ public class ArenaManager {
 
     private static void loadArenaZipFile(MinecraftServer server, Path zipPath) {
         try (ZipFile zip = new ZipFile(zipPath.toFile())) {
-            java.util.Enumeration<? extends ZipEntry> entries = zip.entries();
+            Enumeration<? extends ZipEntry> entries = zip.entries();
             // All entries are read before any arena is built, because companion JSON and floor NBT
             // lookups need the full set whatever order the zip lists them in.
             Map<String, byte[]> nbtFiles = new HashMap<>();
@@ -340,14 +350,14 @@ public class ArenaManager {
                 String entryName = nEntry.getKey();
                 byte[] bytes = nEntry.getValue();
 
-                CompoundTag tag = NbtIo.readCompressed(new java.io.ByteArrayInputStream(bytes), NbtAccounter.unlimitedHeap());
+                CompoundTag tag = NbtIo.readCompressed(new ByteArrayInputStream(bytes), NbtAccounter.unlimitedHeap());
                 // Skips entries that parse to nothing, without aborting the zip.
                 if (tag == null) continue;
 
                 // Size extraction
                 int sx = 25, sy = 15, sz = 25;
                 if (tag.contains("size", Tag.TAG_LIST)) {
-                    net.minecraft.nbt.ListTag sizeList = tag.getList("size", Tag.TAG_INT);
+                    ListTag sizeList = tag.getList("size", Tag.TAG_INT);
                     if (sizeList.size() >= 3) {
                         sx = sizeList.getInt(0);
                         sy = sizeList.getInt(1);
@@ -379,7 +389,7 @@ public class ArenaManager {
                     if (meta.contains("floor")) customFloor = meta.getString("floor");
                     else if (meta.contains("plug")) customFloor = meta.getString("plug");
                     if (meta.contains("rct_trainers", Tag.TAG_LIST)) {
-                        net.minecraft.nbt.ListTag list = meta.getList("rct_trainers", Tag.TAG_STRING);
+                        ListTag list = meta.getList("rct_trainers", Tag.TAG_STRING);
                         for (int i = 0; i < list.size(); i++) {
                             rctTrainers.add(list.getString(i));
                         }
@@ -468,7 +478,7 @@ public class ArenaManager {
             // Read size from NBT compound or fallback default values
             int sx = 25, sy = 15, sz = 25;
             if (tag.contains("size", Tag.TAG_LIST)) {
-                net.minecraft.nbt.ListTag sizeList = tag.getList("size", Tag.TAG_INT);
+                ListTag sizeList = tag.getList("size", Tag.TAG_INT);
                 if (sizeList.size() >= 3) {
                     sx = sizeList.getInt(0);
                     sy = sizeList.getInt(1);
@@ -500,7 +510,7 @@ public class ArenaManager {
                 if (meta.contains("floor")) customFloor = meta.getString("floor");
                 else if (meta.contains("plug")) customFloor = meta.getString("plug");
                 if (meta.contains("rct_trainers", Tag.TAG_LIST)) {
-                    net.minecraft.nbt.ListTag list = meta.getList("rct_trainers", Tag.TAG_STRING);
+                    ListTag list = meta.getList("rct_trainers", Tag.TAG_STRING);
                     for (int i = 0; i < list.size(); i++) {
                         rctTrainers.add(list.getString(i));
                     }
@@ -568,10 +578,10 @@ public class ArenaManager {
                 try {
                     // Size comes from cmoncol:structures/<name> when that template exists,
                     // otherwise 25x15x25.
-                    net.minecraft.resources.ResourceLocation structureId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/" + b);
+                    ResourceLocation structureId = ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/" + b);
                     Optional<StructureTemplate> template = server.getStructureManager().get(structureId);
                     if (template.isPresent()) {
-                        net.minecraft.core.Vec3i size = template.get().getSize();
+                        Vec3i size = template.get().getSize();
                         sx = size.getX();
                         sy = size.getY();
                         sz = size.getZ();
@@ -610,7 +620,7 @@ public class ArenaManager {
         // Any id starting with rct_ resolves to the giovanni structure before the arena map is
         // consulted, even when an arena is stored under that id.
         if (arenaId != null && (arenaId.startsWith("rct_") || arenaId.startsWith("cmoncol:rct_"))) {
-            return level.getServer().getStructureManager().get(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/giovanni"));
+            return level.getServer().getStructureManager().get(ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/giovanni"));
         }
 
         ArenaEntry entry = getArena(arenaId);
@@ -619,10 +629,10 @@ public class ArenaManager {
             // failure falls through to the structure-manager lookup below.
             if (entry.getNbtBytes() != null) {
                 try {
-                    CompoundTag compound = NbtIo.readCompressed(new java.io.ByteArrayInputStream(entry.getNbtBytes()), NbtAccounter.unlimitedHeap());
+                    CompoundTag compound = NbtIo.readCompressed(new ByteArrayInputStream(entry.getNbtBytes()), NbtAccounter.unlimitedHeap());
                     if (compound != null) {
                         StructureTemplate template = new StructureTemplate();
-                        template.load(level.holderLookup(net.minecraft.core.registries.Registries.BLOCK), compound);
+                        template.load(level.holderLookup(Registries.BLOCK), compound);
                         return Optional.of(template);
                     }
                 } catch (Exception e) {
@@ -633,7 +643,7 @@ public class ArenaManager {
                     CompoundTag compound = NbtIo.readCompressed(entry.getFilePath(), NbtAccounter.unlimitedHeap());
                     if (compound != null) {
                         StructureTemplate template = new StructureTemplate();
-                        template.load(level.holderLookup(net.minecraft.core.registries.Registries.BLOCK), compound);
+                        template.load(level.holderLookup(Registries.BLOCK), compound);
                         return Optional.of(template);
                     }
                 } catch (Exception e) {
@@ -648,9 +658,9 @@ public class ArenaManager {
         // bare "brock" parses as minecraft:brock and becomes cmoncol:structures/brock.
         // "cmoncol:brock" is tried as given and then as cmoncol:structures/brock.
         String lookupName = entry != null ? entry.getLeaderId() : arenaId;
-        net.minecraft.resources.ResourceLocation loc = net.minecraft.resources.ResourceLocation.tryParse(lookupName);
+        ResourceLocation loc = ResourceLocation.tryParse(lookupName);
         if (loc == null || loc.getNamespace().equals("minecraft")) {
-            loc = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/" + lookupName);
+            loc = ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/" + lookupName);
         }
         
         Optional<StructureTemplate> tpl = structureManager.get(loc);
@@ -659,7 +669,7 @@ public class ArenaManager {
         }
         // Retry with a structures/ prefix
         if (!loc.getPath().startsWith("structures/")) {
-            tpl = structureManager.get(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(loc.getNamespace(), "structures/" + loc.getPath()));
+            tpl = structureManager.get(ResourceLocation.fromNamespaceAndPath(loc.getNamespace(), "structures/" + loc.getPath()));
             if (tpl.isPresent()) return tpl;
         }
         return Optional.empty();
@@ -676,7 +686,7 @@ public class ArenaManager {
             if (tpl.isPresent()) return tpl;
         }
         // Try loading built-in cmoncol:structures/plug
-        net.minecraft.resources.ResourceLocation defaultPlugLoc = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/plug");
+        ResourceLocation defaultPlugLoc = ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/plug");
         return level.getServer().getStructureManager().get(defaultPlugLoc);
     }
 
@@ -699,11 +709,11 @@ public class ArenaManager {
             int sizeZ = maxZ - minZ + 1;
 
             BlockPos origin = new BlockPos(minX, minY, minZ);
-            net.minecraft.core.Vec3i size = new net.minecraft.core.Vec3i(sizeX, sizeY, sizeZ);
+            Vec3i size = new Vec3i(sizeX, sizeY, sizeZ);
 
             StructureTemplate template = new StructureTemplate();
             // true also captures entities. Structure void blocks are left out of the template.
-            template.fillFromWorld(level, origin, size, true, net.minecraft.world.level.block.Blocks.STRUCTURE_VOID);
+            template.fillFromWorld(level, origin, size, true, Blocks.STRUCTURE_VOID);
             CompoundTag tag = template.save(new CompoundTag());
 
             // Sanitize Arena Name for file saving
@@ -719,10 +729,10 @@ public class ArenaManager {
             meta.putString("leader", cleanLeader);
             // Trainers are trimmed and blanks dropped. The same list is written again into the
             // JSON below.
-            net.minecraft.nbt.ListTag rctList = new net.minecraft.nbt.ListTag();
+            ListTag rctList = new ListTag();
             if (rctTrainers != null) {
                 for (String t : rctTrainers) {
-                    if (!t.trim().isEmpty()) rctList.add(net.minecraft.nbt.StringTag.valueOf(t.trim()));
+                    if (!t.trim().isEmpty()) rctList.add(StringTag.valueOf(t.trim()));
                 }
             }
             meta.put("rct_trainers", rctList);
@@ -786,7 +796,7 @@ public class ArenaManager {
     public static void broadcastArenasToClients(MinecraftServer server) {
         List<SyncCustomArenasPacket.ArenaInfo> clientList = new ArrayList<>();
         // Each entry once, though it sits under both "custom:x" and "x".
-        for (ArenaEntry e : new java.util.LinkedHashSet<>(ARENAS.values())) {
+        for (ArenaEntry e : new LinkedHashSet<>(ARENAS.values())) {
             // Only custom arenas are sent. Clients are not sent built-ins through this packet.
             if (e.isCustom()) {
                 clientList.add(new SyncCustomArenasPacket.ArenaInfo(
