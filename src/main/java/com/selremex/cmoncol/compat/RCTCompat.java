@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -413,8 +412,7 @@ public class RCTCompat {
                 }
                 // Programmatic progression calculation fallback for story series
                 if (tm != null) {
-                    Stream<Map.Entry<String, TrainerMobData>> allTrainers = tm.getAllData(series);
-                    for (Map.Entry<String, TrainerMobData> entry : allTrainers.toList()) {
+                    for (Map.Entry<String, TrainerMobData> entry : tm.getAllData(series).toList()) {
                         String tid = entry.getKey();
                         if (defeated != null && defeated.contains(tid)) {
                             continue;

@@ -183,7 +183,6 @@ public class WatchCustomizerScreen extends Screen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Widgets are drawn first, and the headers and preview are drawn over them.
         super.render(g, mouseX, mouseY, partialTick);
-        Font font = this.font;
         int centerX = this.width / 2;
 
         // Headers

@@ -568,8 +568,7 @@ public class ArenaManager {
             "blaine", "brock", "bugsy", "chuck", "clair", "erika", "falkner", "giovanni",
             "jasmine", "koga", "misty", "morty", "pryce", "sabrina", "supporter", "surge", "whitney"
         };
-        for (String b : builtIns) {
-            String id = b.toLowerCase(Locale.ROOT);
+        for (String id : builtIns) {
             // Only the short key is checked, so a custom file named brock.nbt, whose short alias
             // takes "brock", keeps the built-in out under both "brock" and "cmoncol:brock".
             if (!ARENAS.containsKey(id)) {
@@ -578,7 +577,7 @@ public class ArenaManager {
                 try {
                     // Size comes from cmoncol:structures/<name> when that template exists,
                     // otherwise 25x15x25.
-                    ResourceLocation structureId = ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/" + b);
+                    ResourceLocation structureId = ResourceLocation.fromNamespaceAndPath("cmoncol", "structures/" + id);
                     Optional<StructureTemplate> template = server.getStructureManager().get(structureId);
                     if (template.isPresent()) {
                         Vec3i size = template.get().getSize();
@@ -589,7 +588,7 @@ public class ArenaManager {
                 } catch (Exception ignored) {
                 }
 
-                ArenaEntry entry = new ArenaEntry("cmoncol:" + id, formatDisplayName(b), id, sx, sy, sz, Collections.emptyList(), false, null);
+                ArenaEntry entry = new ArenaEntry("cmoncol:" + id, formatDisplayName(id), id, sx, sy, sz, Collections.emptyList(), false, null);
                 ARENAS.put(id, entry);
                 ARENAS.put("cmoncol:" + id, entry);
             }
@@ -741,11 +740,8 @@ public class ArenaManager {
             // Target Datapack directory
             Path datapackRoot = level.getServer().getWorldPath(LevelResource.DATAPACK_DIR).resolve("custom_gyms");
             Path structureDir = datapackRoot.resolve("data/custom/structure/structures");
-            // The companion JSON goes beside the NBT, where the loader looks for it.
-            Path jsonDir = structureDir;
             
             Files.createDirectories(structureDir);
-            Files.createDirectories(jsonDir);
 
             // pack.mcmeta
             Path mcmeta = datapackRoot.resolve("pack.mcmeta");
@@ -777,7 +773,8 @@ public class ArenaManager {
             }
             companion.add("rct_trainers", rctArr);
             
-            try (FileWriter fw = new FileWriter(jsonDir.resolve(safeName + ".json").toFile())) {
+            // The companion JSON goes beside the NBT, where the loader looks for it.
+            try (FileWriter fw = new FileWriter(structureDir.resolve(safeName + ".json").toFile())) {
                 GSON.toJson(companion, fw);
             }
 
