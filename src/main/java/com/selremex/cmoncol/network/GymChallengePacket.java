@@ -13,10 +13,10 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Client → Server request to start a challenge at the gym block at gymPos. leaderName carries
+ * Client → Server request to start a challenge at the gym block at gymPos. arenaId carries
  * the chosen arena or challenge id.
  */
-public record GymChallengePacket(BlockPos gymPos, String leaderName) implements CustomPacketPayload {
+public record GymChallengePacket(BlockPos gymPos, String arenaId) implements CustomPacketPayload {
 
     public static final Type<GymChallengePacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("cmoncol", "gym_challenge"));
 
@@ -29,7 +29,7 @@ public record GymChallengePacket(BlockPos gymPos, String leaderName) implements 
 
     public void write(FriendlyByteBuf buf) {
         buf.writeBlockPos(gymPos);
-        buf.writeUtf(leaderName);
+        buf.writeUtf(arenaId);
     }
 
     @Override
@@ -42,7 +42,7 @@ public record GymChallengePacket(BlockPos gymPos, String leaderName) implements 
             // Anything but a gym block at that position is ignored.
             if (context.player() instanceof ServerPlayer player
                     && player.serverLevel().getBlockEntity(data.gymPos()) instanceof GymBlockEntity gym) {
-                gym.startChallenge(player, data.leaderName());
+                gym.startChallenge(player, data.arenaId());
             }
         });
     }

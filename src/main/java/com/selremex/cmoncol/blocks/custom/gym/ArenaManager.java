@@ -171,13 +171,13 @@ public class ArenaManager {
          * with both empty matches every blueprint, e.g. pack "elite" matches "Elite Four Pack".
          */
         public boolean matches(String pack, String path) {
-            String p1 = pack != null ? pack.toLowerCase(Locale.ROOT) : "";
-            String p2 = path != null ? path.toLowerCase(Locale.ROOT) : "";
+            String packLower = pack != null ? pack.toLowerCase(Locale.ROOT) : "";
+            String pathLower = path != null ? path.toLowerCase(Locale.ROOT) : "";
             
-            if (!this.structurePack.isEmpty() && !p1.contains(this.structurePack)) {
+            if (!this.structurePack.isEmpty() && !packLower.contains(this.structurePack)) {
                 return false;
             }
-            if (!this.blueprintPath.isEmpty() && !p2.contains(this.blueprintPath)) {
+            if (!this.blueprintPath.isEmpty() && !pathLower.contains(this.blueprintPath)) {
                 return false;
             }
             return true;

@@ -365,8 +365,7 @@ public class GymWindow extends BOWindow {
             } else {
                 labelDetailStatus.setText(Component.literal("§aReady to Challenge!"));
                 btnChallenge.setEnabled(true);
-                // The id is passed as startChallenge's leaderName argument. For RCT trainer
-                // options the trainer id is part of it.
+                // For RCT trainer options the trainer id is part of the id.
                 btnChallenge.setHandler(btn -> startChallenge(opt.id())); 
             }
         }
@@ -551,9 +550,9 @@ public class GymWindow extends BOWindow {
     /**
      * The screen closes as soon as the packet is sent, without waiting for the server's answer.
      */
-    private void startChallenge(String leaderName) {
+    private void startChallenge(String arenaId) {
         PacketDistributor.sendToServer(
-                new GymChallengePacket(this.gymPos, leaderName)
+                new GymChallengePacket(this.gymPos, arenaId)
         );
         Minecraft.getInstance().setScreen(null);
     }
