@@ -136,11 +136,9 @@ public class PokemonGuardAI extends AbstractEntityAIGuard<PokemonGuardJob, Pokem
 
             // Goals are not saved with the entity, so the combat-follow goal is added whenever the
             // citizen in hand lacks it, as after a reload; the saved flag alone cannot tell.
-            if (guard instanceof EntityCitizen loaded && loaded.goalSelector.getAvailableGoals().stream().noneMatch(g -> g.getGoal() instanceof TrainerFollowCombatGoal)) {
+            if (guard instanceof EntityCitizen citizenEntity && citizenEntity.goalSelector.getAvailableGoals().stream().noneMatch(g -> g.getGoal() instanceof TrainerFollowCombatGoal)) {
                 guard.getPersistentData().putBoolean("cmoncol_trainer_goals_injected", true);
-                if (guard instanceof EntityCitizen citizenEntity) {
-                    citizenEntity.goalSelector.addGoal(2, new TrainerFollowCombatGoal(citizenEntity));
-                }
+                citizenEntity.goalSelector.addGoal(2, new TrainerFollowCombatGoal(citizenEntity));
             }
 
             ICitizenData citizen = job.getCitizen();
